@@ -1,0 +1,123 @@
+package com.live.edu.ui.show.adapter;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.live.edu.model.HomeContentBean;
+import com.live.edu.model.MainPageBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 更多
+ */
+
+public class MoreRvAdapter extends RecyclerView.Adapter<MoreRvAdapter.ViewHolder> {
+
+    Activity context;
+    private int count ;
+    private List<HomeContentBean> datas;
+    private List<MainPageBean.DataBean.CompListBean> compList;
+    private OnItemClickListener mOnItemClickListener;
+
+    public void setmOnItemClickListener(OnItemClickListener mOnItemClickListener) {
+        this.mOnItemClickListener = mOnItemClickListener;
+    }
+
+    public MoreRvAdapter(Activity context) {
+        this.context = context;
+    }
+
+
+    int mPosition;
+    private final int FOLLOW_TYPE = 0;
+
+    @Override
+    public int getItemViewType(int position) {
+        // Records the position that onBindViewHolder later reads in place of its own argument.
+        mPosition = position;
+        if (datas != null && datas.size() > 0) {
+            // Unlike the list adapters, the position is not clamped here, so compList must be at
+            // least as long as datas.
+            if ("ComList9".equals(compList.get(position).getCompStyle())) {
+                return FOLLOW_TYPE;
+            }
+        }
+        return super.getItemViewType(position);
+
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // create a new view
+        View view =new FollowCourseComponentView(context,viewType,parent);
+        ViewHolder vh = new ViewHolder(view);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        if (mOnItemClickListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    mOnItemClickListener.onClick(position);
+                }
+            });
+        }
+        // mPosition is the position last passed to getItemViewType
+        holder.moreComp.setData(datas.get(mPosition));
+    }
+
+    @Override
+    public int getItemCount() {
+        return (null==datas || 0==datas.size()) ? 0 : datas.size();
+    }
+
+    public void setData(List<HomeContentBean> datas,List<MainPageBean.DataBean.CompListBean> compList) {
+        if (datas == null || datas.size() == 0) {
+            if (this.datas != null && this.datas.size() > 0) {
+                this.datas.clear();
+            }
+        } else {
+            this.datas = new ArrayList<>(datas);
+            // compList changes only when datas is non-empty; an empty call keeps the previous
+            // compList.
+            this.compList=compList;
+        }
+        notifyDataSetChanged();
+    }
+
+    public void addData(List<HomeContentBean> datas) {
+        if (datas != null) {
+            // Only datas grows here, so after this compList can be shorter than datas.
+            this.datas.addAll(datas);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void setCount(int itemCount) {
+        count = itemCount;
+        notifyDataSetChanged();
+    }
+
+    // Provide a reference to the views for each data item
+// Complex data items may need more than one view per item, and
+// you provide access to all the views for a data item in a view holder
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        MoreComponentView moreComp;
+
+        public ViewHolder(View v) {
+            super(v);
+            moreComp = (MoreComponentView) v;
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onClick(int position);
+    }
+}
