@@ -59,6 +59,10 @@ public abstract class ByteArrayLoadControler<T> extends AbsLoadControler
 	};
 
 	@Override
+	public void onResponse(byte[] response) {
+		onResponse(response, null);
+	}
+
 	public void onResponse(final byte[] response, final JSONObject cookieObj) {
 
 		// parse off the main thread, deliver the result through the handler

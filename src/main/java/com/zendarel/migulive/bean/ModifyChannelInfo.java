@@ -1,0 +1,37 @@
+package com.zendarel.migulive.bean;
+
+import java.io.Serializable;
+
+/**
+ * Response of alter_channel: ret "0" is success; result carries nothing.
+ */
+public class ModifyChannelInfo implements Serializable {
+
+    private String ret;
+    private String msg;
+    private ModifyChannelResult result;
+
+    public String getRet() {
+        return ret;
+    }
+
+    public void setRet(String ret) {
+        this.ret = ret;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public ModifyChannelResult getResult() {
+        return result;
+    }
+
+    public void setResult(ModifyChannelResult result) {
+        this.result = result;
+    }
+}

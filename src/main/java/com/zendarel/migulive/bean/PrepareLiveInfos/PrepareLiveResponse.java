@@ -1,0 +1,46 @@
+package com.zendarel.migulive.bean.PrepareLiveInfos;
+
+import java.io.Serializable;
+
+/**
+ * Response of prepare_living: ret "0" is success, result the push addresses.
+ */
+public class PrepareLiveResponse implements Serializable {
+
+    private String ret;
+    private String msg;
+    private PrepareLive result;
+
+    public String getRet() {
+        return ret;
+    }
+
+    public void setRet(String ret) {
+        this.ret = ret;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public PrepareLive getResult() {
+        return result;
+    }
+
+    public void setResult(PrepareLive result) {
+        this.result = result;
+    }
+
+    @Override
+    public String toString() {
+        return "PrepareLiveResponse{" +
+                "ret='" + ret + '\'' +
+                ", msg='" + msg + '\'' +
+                ", result=" + result +
+                '}';
+    }
+}

@@ -1,0 +1,17 @@
+package com.zendarel.migulivelianmai.advanced;
+
+import android.content.Context;
+
+import com.zego.zegoavkit2.ZegoVideoCaptureDevice;
+
+/**
+ * The capture device VideoCaptureFactoryDemo hands to the SDK; the SDK stand-in asks nothing of it.
+ */
+public class VideoCaptureDeviceDemo extends ZegoVideoCaptureDevice {
+
+    private final Context context;
+
+    public VideoCaptureDeviceDemo(Context context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for U-Share's UMImage, which no registry serves: an image given by URL or resource id.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+
+    private String url;
+    private int resId;
+
+    public UMImage(Context context, String url) {
+        this.url = url;
+    }
+
+    public UMImage(Context context, int resId) {
+        this.resId = resId;
+    }
+}
