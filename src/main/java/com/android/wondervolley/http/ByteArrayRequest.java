@@ -8,6 +8,7 @@ import com.live.edu.common.Config;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -37,8 +38,16 @@ public class ByteArrayRequest extends com.android.volley.Request<byte[]> {
         mHeaders = headers;
     }
 
+    /**
+     * With a body, Content-Type goes out once, through getBodyContentType.
+     */
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
+        if (mBody != null && mHeaders.containsKey(CONTENT_TYPE)) {
+            Map<String, String> headers = new HashMap<String, String>(mHeaders);
+            headers.remove(CONTENT_TYPE);
+            return headers;
+        }
         return mHeaders;
     }
 

@@ -32,7 +32,12 @@ public final class GLRenderView extends GLSurfaceView implements RenderView {
     }
 
     @Override
-    public void setDisplaySize(int displayWidth, int displayHeight) {
+    public void setVideoSize(int displayWidth, int displayHeight) {
+
+    }
+
+    @Override
+    public void setVideoSampleAspectRatio(int sarNum, int sarDen) {
 
     }
 
@@ -47,9 +52,9 @@ public final class GLRenderView extends GLSurfaceView implements RenderView {
     }
 
     @Override
-    public boolean isRenderReady() {
-        // Always reports ready, so callers never wait on a surface callback from this view.
-        return true;
+    public boolean hasSurface() {
+        // Always false, so callers never wait on a surface callback from this view.
+        return false;
     }
 
     @Override

@@ -189,7 +189,7 @@ public final class MGVideoView extends MGBaseVideoView {
         // renderer.
         if (renderer != null) {
             final View renderView = renderer.getView();
-            renderer.removeCallback(renderCallback);
+            renderer.removeRenderCallback(renderCallback);
             renderer = null;
             removeView(renderView);
         }

@@ -24,9 +24,9 @@ public interface RenderView {
 
 	interface RenderCallback 
 	{
-		void onSurfaceCreated(@NonNull RenderHolder holder);
-		void onSurfaceSizeChanged(@NonNull RenderHolder holder, int width, int height);
-		void onSurfaceChanged(@NonNull RenderHolder holder, int width, int height, int index);
+		void onSurfaceCreated(@NonNull RenderHolder holder, int width, int height);
+		void onSurfaceChanged(@NonNull RenderHolder holder, int format, int width, int height);
+		void onSurfaceDestroyed(@NonNull RenderHolder holder);
 	}
 
 	/**
@@ -66,13 +66,15 @@ public interface RenderView {
 	 */
 	void setVideoRotation(int rotation);
 
-	void addCallback(@NonNull RenderCallback callback);
+	void addRenderCallback(@NonNull RenderCallback callback);
 
 	void setVideoSize(int videoWidth, int videoHeight);
 
+	void setVideoSampleAspectRatio(int sarNum, int sarDen);
+
 	void setSurfaceSize(int width, int height);
 
-	void removeCallback(@NonNull RenderCallback callback);
+	void removeRenderCallback(@NonNull RenderCallback callback);
 
 	boolean hasSurface();
 

@@ -1,5 +1,9 @@
 package com.live.edu.model;
 
+import com.live.edu.ui.mine.bean.PriceGroupBean;
+
+import java.util.List;
+
 /**
  * Activity detail response; status is compared as a String.
  */
@@ -32,6 +36,7 @@ public class GetActivityDetailBean {
 
         private String id;
         private String name;
+        private List<PriceGroupBean> prices;
         private String coverLong;
         private String smallDescription;
         private String time;
@@ -119,6 +124,10 @@ public class GetActivityDetailBean {
 
         public void setCollectionId(String collectionId) {
             this.collectionId = collectionId;
+        }
+
+        public List<PriceGroupBean> getPrices() {
+            return prices;
         }
     }
 }
