@@ -1,6 +1,8 @@
 package com.live.edu;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -8,6 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.live.edu.utils.MD5Utils;
+import com.live.edu.utils.PreferenceUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -70,6 +77,44 @@ public final class TestSupport {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Seed users (password 123456): id, phone, nick, type (1 teacher, 2 student). */
+    private static final String[][] SEED_USERS = {
+            {"u1", "13800000001", "小明", "2"}, {"u2", "13800000002", "小红", "2"}, {"t1", "13800000009", "王老师", "1"}};
+
+    /** Saves the session preferences of a seed user the way PhoneLoginActivity does after a login (LoginTest logs in through it). */
+    public static void loginAs(String userId) {
+        Context c = RuntimeEnvironment.getApplication();
+        for (String[] u : SEED_USERS) {
+            if (u[0].equals(userId)) {
+                PreferenceUtils.setPrefString(c, "UserId", u[0]);
+                PreferenceUtils.setPrefString(c, "newId", u[2]);
+                PreferenceUtils.setPrefString(c, "phone", u[1]);
+                PreferenceUtils.setPrefString(c, "password", MD5Utils.getMD5String("123456"));
+                PreferenceUtils.setPrefInt(c, "personalLogin", Integer.parseInt(u[3]));
+                PreferenceUtils.setPrefBoolean(c, "1", true);
+                return;
+            }
+        }
+        throw new IllegalArgumentException(userId);
+    }
+
+    /** Clicks the view and runs what the click posted (ButterKnife lets the next click through only then). */
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Builds and starts the next screen the app started of this class (earlier started screens of other classes are skipped). */
+    public static <T extends Activity> T next(Class<T> cls) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
+                return Robolectric.buildActivity(cls, intent).setup().get();
+            }
+        }
+        throw new AssertionError("not started: " + cls.getSimpleName());
     }
 
     /** Lays the window out at a phone's size and draws it into a PNG file. */

@@ -46,21 +46,19 @@ public class PriceAdapter extends RecyclerView.Adapter<PriceAdapter.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         final PriceGroupBean bean = datas.get(position);
         holder.tvPriceName.setText(bean.getName());
         holder.tvPrice.setText("￥" + bean.getPrice());
-        holder.tvNum.setText(String.valueOf(nums[position]));
-        holder.tvReduce.setEnabled(nums[position] > 0);
+        setNum(holder, position);
         holder.tvReduce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int index = holder.getLayoutPosition();
-                if (nums[index] > 0) {
-                    nums[index]--;
-                    notifyItemChanged(index);
+                if (nums[position] > 0) {
+                    nums[position]--;
+                    setNum(holder, position);
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onReduceClick(index, bean.getPrice(), nums[index], bean.getId());
+                        mOnItemClickListener.onReduceClick(position, bean.getPrice(), nums[position], bean.getId());
                     }
                 }
             }
@@ -68,14 +66,18 @@ public class PriceAdapter extends RecyclerView.Adapter<PriceAdapter.ViewHolder> 
         holder.tvPlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int index = holder.getLayoutPosition();
-                nums[index]++;
-                notifyItemChanged(index);
+                nums[position]++;
+                setNum(holder, position);
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onPlusClick(index, bean.getPrice(), nums[index], bean.getId());
+                    mOnItemClickListener.onPlusClick(position, bean.getPrice(), nums[position], bean.getId());
                 }
             }
         });
+    }
+
+    private void setNum(ViewHolder holder, int position) {
+        holder.tvNum.setText(String.valueOf(nums[position]));
+        holder.tvReduce.setEnabled(nums[position] > 0);
     }
 
     @Override
