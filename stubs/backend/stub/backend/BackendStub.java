@@ -64,6 +64,7 @@ public class BackendStub {
     private DatagramSocket udp;
     private ServerSocket ws;
     private int port;
+    private com.sun.net.httpserver.Headers lastHeaders;
 
     private BackendStub(Model d) {
         this.d = d;
@@ -128,6 +129,11 @@ public class BackendStub {
         return null;
     }
 
+    /** A header of the last HTTP request received, or null (for tests of request signing). */
+    public synchronized String lastHeader(String name) {
+        return lastHeaders == null ? null : lastHeaders.getFirst(name);
+    }
+
     /** The billing service's settlement: only a test may call this; no HTTP call pays an order. */
     public synchronized boolean markOrderPaid(String orderId) {
         Model.Order o = find(d.orders, x -> x.orderId, orderId);
@@ -149,6 +155,28 @@ public class BackendStub {
         }
         chatLiveEnd(h.roomId, "课程直播已结束");
         return true;
+    }
+
+    /** The live service moves a course hour to another status (0 not started, 1 live, 2 replay being made, 3 expired, 4 replay). */
+    public synchronized boolean setHourStatus(String courseHourId, String status) {
+        Model.Hour h = find(d.hours, x -> x.id, courseHourId);
+        if (h == null) return false;
+        h.status = status;
+        return true;
+    }
+
+    /** Teacher t1 publishes n more courses of a category and grade, named "name 1" to "name n". */
+    public synchronized void addCourses(String name, String typeId, String levelId, int n) {
+        for (int i = 1; i <= n; i++) {
+            Model.Course c = new Model.Course();
+            c.id = id("c");
+            c.name = name + " " + i;
+            c.typeId = typeId;
+            c.levelId = levelId;
+            c.teacherId = "t1";
+            c.createdAt = System.currentTimeMillis();
+            d.courses.add(c);
+        }
     }
 
     // ---------------------------------------------------------------- server, parsing, output
@@ -205,6 +233,9 @@ public class BackendStub {
         try {
             Req r = parse(ex);
             log(r.method + " " + ex.getRequestURI());
+            synchronized (this) {
+                lastHeaders = ex.getRequestHeaders();
+            }
             if (r.path.startsWith("/files/") || r.path.startsWith("/live/")) {
                 byte[] b;
                 synchronized (this) {
@@ -1731,12 +1762,56 @@ public class BackendStub {
             z.write(label.getBytes(StandardCharsets.UTF_8));
             z.closeEntry();
             z.close();
-        } else {
+        } else if (name.startsWith("live")) {
+            // A live stream: MPEG-TS packets (sync byte 0x47) of unknown length.
+            for (int i = 0; i < 24; i++) {
+                byte[] packet = new byte[188];
+                packet[0] = 0x47;
+                o.write(packet);
+            }
+            o.write(label.getBytes(StandardCharsets.UTF_8));
+        } else if (type.equals("video/mp4")) {
+            // An MP4 whose moov tells a 5 minute 640x360 video track; the samples are zeros.
             o.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'});
+            o.write(box("free", label.getBytes(StandardCharsets.UTF_8)));
+            byte[] mvhd = new byte[100];
+            putInt(mvhd, 12, 1000);
+            putInt(mvhd, 16, 300000);
+            byte[] tkhd = new byte[84];
+            putInt(tkhd, 76, 640 << 16);
+            putInt(tkhd, 80, 360 << 16);
+            byte[] mdhd = new byte[24];
+            putInt(mdhd, 12, 1000);
+            putInt(mdhd, 16, 300000);
+            byte[] hdlr = new byte[25];
+            System.arraycopy("vide".getBytes(StandardCharsets.US_ASCII), 0, hdlr, 8, 4);
+            o.write(box("moov", box("mvhd", mvhd), box("trak", box("tkhd", tkhd),
+                    box("mdia", box("mdhd", mdhd), box("hdlr", hdlr)))));
+            o.write(box("mdat", new byte[4096]));
+        } else {
             o.write(label.getBytes(StandardCharsets.UTF_8));
             o.write(new byte[4096]);
         }
         return o.toByteArray();
+    }
+
+    private static byte[] box(String type, byte[]... parts) {
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        int size = 8;
+        for (byte[] p : parts) size += p.length;
+        byte[] head = new byte[8];
+        putInt(head, 0, size);
+        System.arraycopy(type.getBytes(StandardCharsets.US_ASCII), 0, head, 4, 4);
+        o.write(head, 0, 8);
+        for (byte[] p : parts) o.write(p, 0, p.length);
+        return o.toByteArray();
+    }
+
+    private static void putInt(byte[] b, int at, int v) {
+        b[at] = (byte) (v >>> 24);
+        b[at + 1] = (byte) (v >>> 16);
+        b[at + 2] = (byte) (v >>> 8);
+        b[at + 3] = (byte) v;
     }
 
     private static String md5(String s) {

@@ -92,6 +92,23 @@ public class MGMediaPlayer implements IMGPlayer {
         }
     };
 
+    /** While playing, the buffer state is reported every second, as the SDK's player does. */
+    private final Runnable buffering = new Runnable() {
+        @Override
+        public void run() {
+            synchronized (MGMediaPlayer.this) {
+                if (state != STATE_PLAYING) {
+                    return;
+                }
+            }
+            handler.postDelayed(this, 1000);
+            IMGPlayerListener l = listener;
+            if (l != null) {
+                l.onBufferingUpdate(MGMediaPlayer.this, 100);
+            }
+        }
+    };
+
     public MGMediaPlayer(Context context) {
     }
 
@@ -221,6 +238,8 @@ public class MGMediaPlayer implements IMGPlayer {
             state = STATE_PLAYING;
             playStart = SystemClock.elapsedRealtime();
             scheduleCompletion();
+            handler.removeCallbacks(buffering);
+            handler.postDelayed(buffering, 1000);
             if (renderingStarted) {
                 return;
             }

@@ -79,9 +79,10 @@ public final class TestSupport {
         }
     }
 
-    /** Seed users (password 123456): id, phone, nick, type (1 teacher, 2 student). */
+    /** Seed users (password 123456): id, phone, nick, type (1 teacher, 2 student), chat user id. */
     private static final String[][] SEED_USERS = {
-            {"u1", "13800000001", "小明", "2"}, {"u2", "13800000002", "小红", "2"}, {"t1", "13800000009", "王老师", "1"}};
+            {"u1", "13800000001", "小明", "2", "10001"}, {"u2", "13800000002", "小红", "2", "10002"},
+            {"t1", "13800000009", "王老师", "1", "10009"}};
 
     /** Saves the session preferences of a seed user the way PhoneLoginActivity does after a login (LoginTest logs in through it). */
     public static void loginAs(String userId) {
@@ -93,6 +94,8 @@ public final class TestSupport {
                 PreferenceUtils.setPrefString(c, "phone", u[1]);
                 PreferenceUtils.setPrefString(c, "password", MD5Utils.getMD5String("123456"));
                 PreferenceUtils.setPrefInt(c, "personalLogin", Integer.parseInt(u[3]));
+                PreferenceUtils.setPrefString(c, "userinfo", "{\"status\":\"200\",\"data\":{\"id\":\"" + u[0]
+                        + "\",\"nick\":\"" + u[2] + "\",\"type\":" + u[3] + ",\"chatUserId\":\"" + u[4] + "\"}}");
                 PreferenceUtils.setPrefBoolean(c, "1", true);
                 return;
             }
@@ -120,6 +123,7 @@ public final class TestSupport {
     /** Lays the window out at a phone's size and draws it into a PNG file. */
     public static void savePng(Activity activity, File file) throws Exception {
         View root = activity.getWindow().getDecorView();
+        forceLayout(root); // list rows measured at the default screen width are measured again at this size
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
@@ -128,6 +132,15 @@ public final class TestSupport {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void forceLayout(View view) {
+        view.forceLayout();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                forceLayout(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 }

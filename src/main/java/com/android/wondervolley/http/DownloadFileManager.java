@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.live.edu.common.Config;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -65,7 +67,7 @@ public class DownloadFileManager {
 	    	}
 			
 			try {
-				URL url = new URL(fileUrl);
+				URL url = new URL(Config.url(fileUrl));
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.connect();
 				int length = conn.getContentLength();
@@ -77,7 +79,7 @@ public class DownloadFileManager {
 				int numread;
 				do {
 					numread = is.read(buf);
-					count += numread;
+					count += Math.max(numread, 0);
 					if(mSimpleListener != null)
 						mSimpleListener.onHandleProgress(count, length);
 					

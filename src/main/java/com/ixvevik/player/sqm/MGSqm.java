@@ -77,8 +77,8 @@ public class MGSqm {
                 // multiplication is done in long, so it does not overflow.
                 long beginTime = dataBundle.getInt(String.valueOf(27000013));
                 long endTime = dataBundle.getInt(String.valueOf(27000014));
-                int playDuration = dataBundle.getInt(String.valueOf(27000015));
-                int netType = dataBundle.getInt(String.valueOf(27000016));
+                int playDuration = dataBundle.getInt(String.valueOf(27000016));
+                int netType = dataBundle.getInt(String.valueOf(27000015));
                 String hostIp = dataBundle.getString(String.valueOf(27000017));
 
                 mDataUsageEvent.setSession(strSessionId);

@@ -38,6 +38,7 @@ public class UserToPhoneLogin {
         private String id;
         private String nick;
         private int type;
+        private String chatUserId;
 
         public String getId() {
             return id;
@@ -61,6 +62,10 @@ public class UserToPhoneLogin {
 
         public void setType(int type) {
             this.type = type;
+        }
+
+        public String getChatUserId() {
+            return chatUserId;
         }
 
         @Override

@@ -11,6 +11,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.live.edu.common.Config;
 import com.live.edu.utils.JsonUtil;
 import com.live.edu.utils.MD5Utils;
 import com.live.edu.utils.MyLogger;
@@ -156,7 +157,7 @@ public class NetRequestHelper {
                 params.addHeader("AuthToken", md5);
             }
 
-            mHttpHandler = mHttpUtils.send(HttpRequest.HttpMethod.POST, serverUrl, params, new RequestCallBack<String>() {
+            mHttpHandler = mHttpUtils.send(HttpRequest.HttpMethod.POST, Config.url(serverUrl), params, new RequestCallBack<String>() {
                 @Override
                 public void onStart() {
                     callBack.onStart(code);
@@ -223,7 +224,7 @@ public class NetRequestHelper {
         logger.e("====== request requestCode: " + requestCode + " serverUrl: " + serverUrl + " params: " + temp.toString());
         final int code = requestCode;
         try {
-            mHttpHandler = mHttpUtils.send(HttpRequest.HttpMethod.POST, serverUrl, params, new RequestCallBack<String>() {
+            mHttpHandler = mHttpUtils.send(HttpRequest.HttpMethod.POST, Config.url(serverUrl), params, new RequestCallBack<String>() {
                 @Override
                 public void onStart() {
                     callBack.onStart(code);
@@ -292,7 +293,7 @@ public class NetRequestHelper {
 
         final int code = requestCode;
         try {
-            mHttpHandler = mHttpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
+            mHttpHandler = mHttpUtils.send(HttpRequest.HttpMethod.GET, Config.url(url), params, new RequestCallBack<String>() {
                 @Override
                 public void onStart() {
                     callBack.onStart(code);
@@ -402,7 +403,7 @@ public class NetRequestHelper {
     public void uploadPhoto (RequestParams requestParams, String url, RequestCallBack callBack) {
         // The caller's callback gets the raw xUtils events, without the error-code mapping used
         // above.
-        mHttpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, callBack);
+        mHttpUtils.send(HttpRequest.HttpMethod.POST, Config.url(url), requestParams, callBack);
 
     }
 

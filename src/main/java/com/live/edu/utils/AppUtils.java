@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.live.edu.R;
 import com.live.edu.model.FootPrintDate;
+import com.live.edu.model.UserToPhoneLogin;
 
 /**
  * Session state saved at login (PhoneLoginActivity, RegisterActivity, BindPhoneActivity), app info,
@@ -46,8 +47,16 @@ public class AppUtils {
         return PreferenceUtils.getPrefString(context, "password", "");
     }
 
+    /**
+     * The chat room login id: saved by the third-party logins, else taken from the stored phone login.
+     */
     public static String getChatUserId(Context context) {
-        return PreferenceUtils.getPrefString(context, "chatUserId", "");
+        String chatUserId = PreferenceUtils.getPrefString(context, "chatUserId", "");
+        UserToPhoneLogin login = PreferenceUtils.getPrefObject(context, "userinfo", UserToPhoneLogin.class);
+        if (chatUserId.isEmpty() && login != null && login.getData() != null && login.getData().getChatUserId() != null) {
+            chatUserId = login.getData().getChatUserId();
+        }
+        return chatUserId;
     }
 
     // ---- counters of the Mine tab ("ShowNum", "FollowNum", "FansNum") ----

@@ -176,7 +176,7 @@ public class HomeFragment extends BaseFragment implements PageCompView, MessageT
     private void onLoadData() {
         // Shows content unless there are no rows, or the only row is a "ComList1" component with
         // no items. That style is kept even when empty, so on its own it counts as no data.
-        if ((mHomeBeenList.size() > 0) && !(mHomeBeenList.size() == 1 && "ComList1".equals(mHomeBeenList.get(0).getCompStyle()) && mHomeBeenList.get(0).getData().size() == 0)) {
+        if ((mHomeBeenList.size() > 0) && !(mHomeBeenList.size() == 1 && "ComList1".equals(mHomeBeenList.get(0).getCompStyle()) && (mHomeBeenList.get(0).getData() == null || mHomeBeenList.get(0).getData().size() == 0))) {
             showContent();
             // A new adapter is created on every load rather than updating the old one's data.
             mHomeAdapter = new HomeAdapter(getActivity());
@@ -199,6 +199,7 @@ public class HomeFragment extends BaseFragment implements PageCompView, MessageT
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
+        mContext = getActivity();
         logger.e("xxxxxxxxxxxxx        onViewCreated");
         if (ivReturn != null) {
             ivReturn.setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.live.edu.MainActivity;
 import com.live.edu.R;
 import com.live.edu.TestSupport;
+import com.live.edu.ui.mine.ChangePwdActivity;
 import com.live.edu.ui.mine.SettingActivity;
 import com.live.edu.utils.AppUtils;
 import com.live.edu.utils.MD5Utils;
@@ -93,7 +94,7 @@ public class LoginTest {
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return screen.isFinishing() || alert() != null;
+                return screen.isFinishing() || (alert() != null && !alert().startsWith("正在"));
             }
         });
         return a;
@@ -172,8 +173,15 @@ public class LoginTest {
         String id = AppUtils.getUserId(app);
         assertTrue(id.length() > 0 && !id.equals("u1"));
 
-        PreferenceUtils.setPrefBoolean(app, "1", false);
-        PhoneLoginActivity phone = phoneLogin("13900000123", "abc123");
+        // the password kept at registration is the one a password change checks against
+        ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        type(change, R.id.ET_PasswordOld, "abc123");
+        type(change, R.id.ET_PasswordNew, "abc456");
+        type(change, R.id.ET_PswNew_Again, "abc456");
+        TestSupport.click(change.findViewById(R.id.BUT_Change));
+        waitForToast("修改密码成功");
+        assertFalse(AppUtils.getLoginState(app));
+        PhoneLoginActivity phone = phoneLogin("13900000123", "abc456");
         assertTrue(phone.isFinishing());
         assertEquals(id, AppUtils.getUserId(app));
     }

@@ -1,10 +1,17 @@
 package com.live.edu.ui.show;
 
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.live.edu.MainActivity;
 import com.live.edu.R;
 import com.live.edu.TestSupport;
+import com.live.edu.ui.mine.TeacherHomeActivity;
+import com.live.edu.ui.login.LoginActivity;
+import com.live.edu.ui.show.adapter.NewsCourseComponentView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,13 +19,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
 import stub.backend.BackendStub;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 6: the Show tab's feeds, search, activity detail and notices. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShowTest {
@@ -35,24 +51,256 @@ public class ShowTest {
         server.stop();
     }
 
-    @Test
-    public void explore() throws Exception {
+    /** Starts the app and opens its Show tab (秀) with its three pages. */
+    static ShowFragment openShowTab() throws Exception {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final View root = activity.getWindow().getDecorView();
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return TestSupport.texts(root).contains("趣味语文（一年级）");
+                activity.findViewById(R.id.main_tab_show).performClick();
+                ShowFragment show = (ShowFragment) activity.getSupportFragmentManager().findFragmentByTag("tab2");
+                return show != null && show.newsFragment.getView() != null;
             }
         });
-        activity.findViewById(R.id.main_tab_show).performClick();
+        return (ShowFragment) activity.getSupportFragmentManager().findFragmentByTag("tab2");
+    }
+
+    static void waitForText(final View root, final String text) throws Exception {
+        try {
+            TestSupport.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return TestSupport.texts(root).contains(text);
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " in " + TestSupport.texts(root));
+        }
+    }
+
+    /** The visible TextView showing the text. */
+    static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The nearest enclosing view of the class around the view showing the text. */
+    static <T extends View> T rowOf(View root, String text, Class<T> cls) {
+        View v = find(root, text);
+        assertNotNull(text, v);
+        while (!cls.isInstance(v)) {
+            v = (View) v.getParent();
+        }
+        return cls.cast(v);
+    }
+
+    /** The list item (child of a RecyclerView) around the view showing the text. */
+    static View item(View root, String text) {
+        View v = find(root, text);
+        assertNotNull(text, v);
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The class of the next screen the app started. */
+    static String started() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void followFeedAsksForLoginThenForFollowingThenListsFollowedShows() throws Exception {
+        View follow = openShowTab().followFragment.getView();
+        waitForText(follow, "用户未登录，请先登录");
+        TestSupport.click(follow.findViewById(R.id.empty_button));
+        assertEquals(LoginActivity.class.getName(), started());
+
+        TestSupport.loginAs("t1");
+        follow = openShowTab().followFragment.getView();
+        waitForText(follow, "您未关注过，请先去关注");
+
+        TestSupport.loginAs("u1");
+        follow = openShowTab().followFragment.getView();
+        waitForText(follow, "课间舞蹈");
+        assertFalse(TestSupport.texts(follow).contains("我的水彩画"));
+        TestSupport.click(rowOf(follow, "课间舞蹈", com.live.edu.ui.show.adapter.FollowCourseComponentView.class).findViewById(R.id.IV_Head));
+        assertEquals(TeacherHomeActivity.class.getName(), started());
+    }
+
+    @Test
+    public void discoverOpensFirstWithActivitiesAndShowsAndLeadsToMoreAndDetails() throws Exception {
+        ShowFragment show = openShowTab();
+        assertEquals(1, ((ViewPager) show.getView().findViewById(R.id.viewpager)).getCurrentItem());
+        View found = show.foundFragment.getView();
+        waitForText(found, "推荐秀秀");
+        for (String text : new String[]{"热门活动", "六一才艺秀", "亲子手工课", "我的水彩画", "我的六一作品"}) {
+            assertTrue(text, TestSupport.texts(found).contains(text));
+        }
+        TestSupport.savePng(show.getActivity(), new File("/tmp/show-found.png"));
+
+        TestSupport.click(item(found, "六一才艺秀"));
+        assertEquals(DetailActivityShowActivity.class.getName(), started());
+        TestSupport.click(item(found, "亲子手工课"));
+        assertEquals(DetailOfflineActivityShowActivity.class.getName(), started());
+
+        TestSupport.click(rowOf(found, "推荐秀秀", FoundShowComponentView.class).findViewById(R.id.rlMany));
+        MorePageActivity more = TestSupport.next(MorePageActivity.class);
+        View root = more.getWindow().getDecorView();
+        waitForText(root, "我的水彩画");
+        assertTrue(TestSupport.texts(root).contains("我的六一作品"));
+        assertFalse(TestSupport.texts(root).contains("课间舞蹈"));
+        TestSupport.savePng(more, new File("/tmp/show-more.png"));
+    }
+
+    @Test
+    public void likeInLatestFeedIsCountedAndUndone() throws Exception {
+        ShowFragment show = openShowTab();
+        TestSupport.click(show.getView().findViewById(R.id.btnNews));
+        assertEquals(2, ((ViewPager) show.getView().findViewById(R.id.viewpager)).getCurrentItem());
+        View news = show.newsFragment.getView();
+        waitForText(news, "朗读《静夜思》");
+        TestSupport.click(rowOf(news, "朗读《静夜思》", NewsCourseComponentView.class).findViewById(R.id.LL_Fabulous));
+        assertEquals(LoginActivity.class.getName(), started());
+
+        TestSupport.loginAs("u1");
+        for (final String count : new String[]{"1", "0"}) {
+            news = openShowTab().newsFragment.getView();
+            waitForText(news, "朗读《静夜思》");
+            final View row = rowOf(news, "朗读《静夜思》", NewsCourseComponentView.class);
+            TestSupport.click(row.findViewById(R.id.LL_Fabulous));
+            TestSupport.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return count.equals(((TextView) row.findViewById(R.id.TV_FabulousNum)).getText().toString());
+                }
+            });
+        }
+        news = openShowTab().newsFragment.getView();
+        waitForText(news, "朗读《静夜思》");
+        TestSupport.savePng((android.app.Activity) news.getContext(), new File("/tmp/show-news.png"));
+        assertEquals("0", ((TextView) rowOf(news, "朗读《静夜思》", NewsCourseComponentView.class).findViewById(R.id.TV_FabulousNum)).getText().toString());
+    }
+
+    @Test
+    public void tabButtonsSwitchPagesAndNoticesAndPublishNeedLogin() throws Exception {
+        ShowFragment show = openShowTab();
+        ViewPager pager = (ViewPager) show.getView().findViewById(R.id.viewpager);
+        TestSupport.click(show.getView().findViewById(R.id.btnFollow));
+        assertEquals(0, pager.getCurrentItem());
+        TestSupport.click(show.getView().findViewById(R.id.btnNews));
+        assertEquals(2, pager.getCurrentItem());
+        TestSupport.click(show.getView().findViewById(R.id.IV_show_notice));
+        assertEquals(LoginActivity.class.getName(), started());
+        TestSupport.click(show.getView().findViewById(R.id.IV_show));
+        assertEquals(LoginActivity.class.getName(), started());
+
+        TestSupport.loginAs("u1");
+        show = openShowTab();
+        TestSupport.click(show.getView().findViewById(R.id.IV_show));
+        assertEquals(UploadShowActivity.class.getName(), started());
+        TestSupport.click(show.getView().findViewById(R.id.IV_show_notice));
+        NoticeTypeActivity notices = TestSupport.next(NoticeTypeActivity.class);
+        assertTrue(TestSupport.texts(notices.getWindow().getDecorView()).contains("暂无通知"));
+    }
+
+    @Test
+    public void searchSuggestsFindsASeededShowAndCountsTheKeywordAmongHotSearches() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        View root = search.getWindow().getDecorView();
+        search.searchView.setQuery("水彩", false);
+        waitForText(root, "我的水彩画");
+        TestSupport.click(search.tv_search);
+        SearchDetailActivity detail = TestSupport.next(SearchDetailActivity.class);
+        View found = detail.getWindow().getDecorView();
+        waitForText(found, "我的水彩画");
+        assertTrue(TestSupport.texts(found).contains("小红"));
+        assertFalse(TestSupport.texts(found).contains("课间舞蹈"));
+
+        search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        root = search.getWindow().getDecorView();
+        View history = root.findViewById(R.id.history_recyclerView);
+        View hot = root.findViewById(R.id.hot_recyclerView);
+        waitForText(hot, "水彩");
+        assertTrue(TestSupport.texts(history).contains("水彩"));
+        TestSupport.savePng(search, new File("/tmp/show-search.png"));
+        TestSupport.click(item(history, "水彩"));
+        assertEquals(SearchDetailActivity.class.getName(), started());
+        TestSupport.click(root.findViewById(R.id.iv_history_search_clear));
+        assertFalse(TestSupport.texts(history).contains("水彩"));
+        assertTrue(com.live.edu.utils.AppUtils.getFootPrint(search).footPrintDatas.isEmpty());
+    }
+
+    @Test
+    public void onlineActivityShowsItsWorksAndIsCollectedAndUncollected() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivityShowActivity.class)
+                .putExtra("activeId", "a1").putExtra("userId", "").putExtra("type", 1);
+        DetailActivityShowActivity detail = Robolectric.buildActivity(DetailActivityShowActivity.class, intent).setup().get();
+        View root = detail.getWindow().getDecorView();
+        waitForText(root, "我的六一作品");
+        assertTrue(TestSupport.texts(root).contains("六一才艺秀"));
+        TestSupport.click(root.findViewById(R.id.ivShowCollection));
+        assertEquals(LoginActivity.class.getName(), started());
+        TestSupport.click(root.findViewById(R.id.btn_upload_works));
+        assertEquals(LoginActivity.class.getName(), started());
+
+        TestSupport.loginAs("u1");
+        for (String toast : new String[]{"收藏成功", "取消收藏成功"}) {
+            intent.putExtra("userId", "u1");
+            detail = Robolectric.buildActivity(DetailActivityShowActivity.class, intent).setup().get();
+            root = detail.getWindow().getDecorView();
+            waitForText(root, "我的六一作品");
+            TestSupport.click(root.findViewById(R.id.ivShowCollection));
+            waitForToast(toast);
+        }
+        TestSupport.click(root.findViewById(R.id.TV_News));
+        assertEquals(1, ((ViewPager) root.findViewById(R.id.upload_viewpager)).getCurrentItem());
+        TestSupport.savePng(detail, new File("/tmp/show-activity.png"));
+        TestSupport.click(root.findViewById(R.id.btn_upload_works));
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UploadShowActivity.class.getName(), upload.getComponent().getClassName());
+        assertEquals("tag_act", upload.getStringExtra("tagId"));
+    }
+
+    @Test
+    public void offlineActivitySignUpLeadsToPayment() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailOfflineActivityShowActivity.class)
+                .putExtra("activeId", "a2").putExtra("userId", "").putExtra("type", 2);
+        DetailOfflineActivityShowActivity detail = Robolectric.buildActivity(DetailOfflineActivityShowActivity.class, intent).setup().get();
+        View root = detail.getWindow().getDecorView();
+        waitForText(root, "亲子手工课");
+        TestSupport.click(root.findViewById(R.id.btn_sign_up));
+        assertEquals(LoginActivity.class.getName(), started());
+
+        TestSupport.loginAs("u1");
+        detail = Robolectric.buildActivity(DetailOfflineActivityShowActivity.class, intent).setup().get();
+        root = detail.getWindow().getDecorView();
+        waitForText(root, "亲子手工课");
+        TestSupport.savePng(detail, new File("/tmp/show-offline.png"));
+        TestSupport.click(root.findViewById(R.id.btn_sign_up));
+        assertEquals(com.live.edu.ui.pay.ActivityPayActivity.class.getName(), started());
+    }
+
+    static void waitForToast(final String text) throws Exception {
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return TestSupport.texts(root).contains("热门活动");
+                return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        System.out.println("TEXTS " + TestSupport.texts(root));
-        TestSupport.savePng(activity, new File("/tmp/show-found.png"));
     }
 }

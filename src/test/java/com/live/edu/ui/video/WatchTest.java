@@ -1,10 +1,23 @@
 package com.live.edu.ui.video;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.live.edu.R;
 import com.live.edu.TestSupport;
+import com.live.edu.ui.login.LoginActivity;
+import com.live.edu.ui.pay.PayActivity;
 import com.live.edu.utils.PreferenceUtils;
+import com.ixvevik.player.view.MGBaseVideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,15 +26,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stub.backend.BackendStub;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Course and show watching in VideoPlayingActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WatchTest {
 
     private BackendStub server;
@@ -36,34 +66,346 @@ public class WatchTest {
         server.stop();
     }
 
-    private static VideoPlayingActivity open(String id, boolean isCourse) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayingActivity.class)
-                .putExtra("id", id).putExtra("isCourse", isCourse);
-        return Robolectric.buildActivity(VideoPlayingActivity.class, intent).setup().get();
+    @Test
+    public void courseShowsTitlePriceBuyStateAndTabs() throws Exception {
+        TestSupport.loginAs("u1");
+        VideoPlayingActivity a = open("c1", true, "课时1  认识汉字");
+        View root = a.getWindow().getDecorView();
+        for (String text : new String[]{"趣味语文（一年级）", "￥99.0", "购买", "详情", "课时", "评论(1)",
+                "王老师", "高级讲师", "拼音、识字与看图说话，每周一次直播。"}) {
+            assertTrue(text, TestSupport.texts(root).contains(text));
+        }
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rlVideoCoverLayout).getVisibility());
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.vpVideoCover)).setCurrentItem(1);
+        assertEquals("2/2", textOf(a, R.id.tvVideoCoverPos));
+
+        TestSupport.click(a.findViewById(R.id.btnCourseIsBuy));
+        Intent pay = started(PayActivity.class);
+        assertEquals("c1", pay.getStringExtra("CommodityId"));
+        assertEquals(99.0, pay.getDoubleExtra("Money", 0), 0);
     }
 
     @Test
-    public void explore() throws Exception {
-        android.content.Context c = RuntimeEnvironment.getApplication();
-        PreferenceUtils.setPrefString(c, "UserId", "u1");
-        PreferenceUtils.setPrefBoolean(c, "1", true);
-        final VideoPlayingActivity a = open("c1", true);
+    public void lessonTapFollowsTheLessonStatus() throws Exception {
+        // not logged in: a tap asks for the login
+        VideoPlayingActivity a = open("c1", true, "课时1  认识汉字");
+        TestSupport.click(row(a, "认识汉字"));
+        assertNotNull(started(LoginActivity.class));
+
+        // a student who hasn't bought the course: the server answers "5", the not-bought dialog opens the pay screen
+        TestSupport.loginAs("u1");
+        a = open("c1", true, "课时1  认识汉字");
+        TestSupport.click(row(a, "认识汉字"));
+        final Dialog[] dialog = new Dialog[1];
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                dialog[0] = ShadowDialog.getLatestDialog();
+                return dialog[0] != null && dialog[0].isShowing();
+            }
+        });
+        View d = dialog[0].getWindow().getDecorView();
+        assertTrue(TestSupport.texts(d).contains("购买课程《趣味语文（一年级）》后才能观看"));
+        TestSupport.click(d.findViewById(R.id.rl_layout2));
+        assertEquals("c1", started(PayActivity.class).getStringExtra("CommodityId"));
+
+        // the course's teacher: replay, live, and a lesson not yet on
+        TestSupport.loginAs("t1");
+        a = open("c1", true, "课时1  认识汉字");
+        TestSupport.click(row(a, "认识汉字"));
+        Intent replay = waitStarted(TeacherLiveActivity.class);
+        assertFalse(replay.getBooleanExtra("isLive", true));
+        assertTrue(replay.getStringExtra("path").endsWith("/files/replay.mp4"));
+        assertEquals("h2", replay.getStringExtra("courseHourId"));
+
+        TestSupport.click(row(a, "拼音入门"));
+        Intent live = waitStarted(TeacherLiveActivity.class);
+        assertTrue(live.getBooleanExtra("isLive", false));
+        assertEquals("1001", live.getStringExtra("roomId"));
+
+        TestSupport.click(row(a, "看图说话"));
+        waitToast("此课时未播");
+    }
+
+    @Test
+    public void commentIsAddedRepliedToAndDeleted() throws Exception {
+        TestSupport.loginAs("u2");
+        final VideoPlayingActivity a = open("c1", true, "老师讲得很好");
         final View root = a.getWindow().getDecorView();
+        final EditText input = (EditText) a.findViewById(R.id.etSendmessage);
+
+        // empty text is refused without a request
+        input.setText("   ");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestSupport.idle();
+        assertEquals("消息不能为空!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count(api("getComment?courseId=c1"), "\"id\""));
+
+        input.setText("讲得很清楚");
+        TestSupport.click(a.findViewById(R.id.btnSendMsg));
+        waitText(root, "讲得很清楚");
+        assertTrue(api("getComment?courseId=c1").contains("\"content\":\"讲得很清楚\",\"ownId\":\"u2\""));
+        assertTrue(TestSupport.texts(root).toString(), TestSupport.texts(root).contains("评论(2)"));
+
+        // reply to 小明's comment
+        TestSupport.click(inRow(find(root, "老师讲得很好"), R.id.btnCourseCommentReply));
+        assertEquals("@小明", input.getHint().toString());
+        input.setText("同意");
+        TestSupport.click(a.findViewById(R.id.btnSendMsg));
+        waitText(root, "@小明 同意");
+        String comments = api("getComment?courseId=c1");
+        assertTrue(comments, comments.contains("\"content\":\"同意\",\"ownId\":\"u2\""));
+        assertTrue(comments.contains("\"friendId\":\"u1\",\"friendNick\":\"小明\",\"parentId\":\"cm1\""));
+
+        // delete one's own reply after confirming
+        TestSupport.click(inRow(find(root, "@小明 同意"), R.id.btnCourseCommentDetele));
+        TestSupport.click(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.rl_layout2));
         TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
             public Boolean call() {
-                return TestSupport.texts(root).contains("趣味语文（一年级）");
+                return !TestSupport.texts(root).contains("@小明 同意") && TestSupport.texts(root).contains("评论(2)");
             }
         });
-        System.out.println("TEXTS " + TestSupport.texts(root));
-        TestSupport.savePng(a, new File("/tmp/watch-course.png"));
-        final VideoPlayingActivity s = open("s2", false);
-        final View root2 = s.getWindow().getDecorView();
+        assertFalse(api("getComment?courseId=c1").contains("同意"));
+        assertEquals(View.GONE, inRow(find(root, "老师讲得很好"), R.id.btnCourseCommentDetele).getVisibility());
+        assertEquals(View.VISIBLE, inRow(find(root, "讲得很清楚"), R.id.btnCourseCommentDetele).getVisibility());
+    }
+
+    @Test
+    public void collectIsAddedAndUndone() throws Exception {
+        TestSupport.loginAs("u1");
+        final VideoPlayingActivity a = open("c1", true, "课时1  认识汉字");
+        final View collect = a.findViewById(R.id.ivVideoCollection);
+        TestSupport.click(collect);
+        waitToast("收藏成功");
+        assertTrue(collect.isEnabled());
+        String collections = api("getCollections?userId=u1");
+        assertTrue(collections, collections.contains("\"resourceId\":\"c1\",\"type\":1"));
+
+        TestSupport.click(collect);
         TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return TestSupport.texts(root2).toString().contains("课间舞蹈");
+            @Override
+            public Boolean call() throws Exception {
+                return !api("getCollections?userId=u1").contains("\"c1\"") && collect.isEnabled();
             }
         });
-        System.out.println("TEXTS " + TestSupport.texts(root2));
-        TestSupport.savePng(s, new File("/tmp/watch-show.png"));
+
+        // a show collected before (s2) is uncollected from its own icon
+        VideoPlayingActivity s = open("s2", false, "#舞蹈#课间舞蹈");
+        final View showCollect = s.findViewById(R.id.ivCollection);
+        TestSupport.click(showCollect);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !api("getCollections?userId=u1").contains("\"s2\"") && showCollect.isEnabled();
+            }
+        });
+    }
+
+    @Test
+    public void showLikeIsUndoneAndDoneAgain() throws Exception {
+        TestSupport.loginAs("u1");
+        VideoPlayingActivity s = open("s2", false, "#舞蹈#课间舞蹈");
+        View praise = s.findViewById(R.id.ivPraise);
+        TestSupport.click(praise);
+        waitToast("取消点赞成功");
+        assertTrue(api("getShowById?showId=s2&userId=u1").contains("\"praise\":false"));
+        TestSupport.click(praise);
+        waitToast("点赞成功");
+        assertTrue(api("getShowById?showId=s2&userId=u1").contains("\"praise\":true"));
+    }
+
+    @Test
+    public void showPlaysItsVideoWithRelatedShowsAndTheAuthor() throws Exception {
+        TestSupport.loginAs("u1");
+        apiPost("addShow", "userId=u2&type=2&tag=tag2&video=/files/show2.mp4&pic=/files/show2.jpg&title="
+                + URLEncoder.encode("第二支舞", "UTF-8"));
+        VideoPlayingActivity s = open("s2", false, "#舞蹈#课间舞蹈");
+        View root = s.getWindow().getDecorView();
+        for (String text : new String[]{"王老师", "一起动起来", "相关", "评论(0)", "第二支舞", "小红"}) {
+            assertTrue(text, TestSupport.texts(root).contains(text));
+        }
+        // the test device is on a mobile network: playing waits for the user's yes
+        final MGBaseVideoView video = (MGBaseVideoView) s.findViewById(R.id.video_view);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("当前为非WIFI网络，继续播放会消耗手机流量", shadowOf(ask).getTitle().toString());
+        assertFalse(video.isPlaying());
+        TestSupport.click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return video.isPlaying();
+            }
+        });
+        assertEquals(View.VISIBLE, s.findViewById(R.id.rlContartlaout).getVisibility());
+        // three seconds on, the bar has hidden itself; a tap on the video shows it with the times
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, s.findViewById(R.id.widget_controller_bar).getVisibility());
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        assertEquals(View.VISIBLE, s.findViewById(R.id.widget_controller_bar).getVisibility());
+        assertEquals("00:03", ((TextView) s.findViewById(R.id.widget_controller_time)).getText().toString());
+        assertEquals("05:00", ((TextView) s.findViewById(R.id.widget_controller_duration)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals("视频播放结束", ShadowToast.getTextOfLatestToast());
+        assertFalse(video.isPlaying());
+
+        TestSupport.click(inRow(find(root, "第二支舞"), R.id.LL_Layout));
+        Intent related = started(VideoPlayingActivity.class);
+        assertFalse(related.getBooleanExtra("isCourse", true));
+        assertTrue(related.getStringExtra("id").startsWith("s"));
+        TestSupport.click(s.findViewById(R.id.ivShowVideoHead));
+        assertEquals("t1", startedAny().getStringExtra("anchorId"));
+    }
+
+    @Test
+    public void nonWifiQuestionCanBeDeclinedOrSkippedByTheSetting() throws Exception {
+        TestSupport.loginAs("u1");
+        VideoPlayingActivity s = open("s2", false, "#舞蹈#课间舞蹈");
+        MGBaseVideoView video = (MGBaseVideoView) s.findViewById(R.id.video_view);
+        TestSupport.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals(View.GONE, s.findViewById(R.id.mMediaController).getVisibility());
+        assertFalse(video.isPlaying());
+
+        // the user allowed playing on mobile data ("netType" + user id): no question
+        ShadowAlertDialog.reset();
+        PreferenceUtils.setPrefBoolean(RuntimeEnvironment.getApplication(), "netTypeu1", true);
+        s = open("s2", false, "#舞蹈#课间舞蹈");
+        final MGBaseVideoView video2 = (MGBaseVideoView) s.findViewById(R.id.video_view);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return video2.isPlaying();
+            }
+        });
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private String apiPost(String call, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(server.baseUrl() + "/api/test/" + call).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        try (InputStream in = c.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** Opens the course or show page and waits until the text shows. */
+    private static VideoPlayingActivity open(String id, boolean isCourse, String text) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayingActivity.class)
+                .putExtra("id", id).putExtra("isCourse", isCourse);
+        VideoPlayingActivity a = Robolectric.buildActivity(VideoPlayingActivity.class, intent).setup().get();
+        waitText(a.getWindow().getDecorView(), text);
+        return a;
+    }
+
+    private static void waitText(final View root, final String text) throws Exception {
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TestSupport.texts(root).contains(text);
+            }
+        });
+    }
+
+    private static void waitToast(final String text) throws Exception {
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    private static String textOf(VideoPlayingActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The visible TextView under root showing exactly this text. */
+    private static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in the nearest enclosing row of the view. */
+    private static View inRow(View view, int id) {
+        for (View v = view; v != null; v = (View) v.getParent()) {
+            View found = v.findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no view in row");
+    }
+
+    /** The clickable row of a lesson, found by its name. */
+    private static View row(VideoPlayingActivity a, String lesson) {
+        View root = a.getWindow().getDecorView();
+        for (int i = 1; i <= 3; i++) {
+            View title = find(root, "课时" + i + "  " + lesson);
+            if (title != null) {
+                return inRow(title, R.id.llchecklayout);
+            }
+        }
+        throw new AssertionError("no lesson " + lesson);
+    }
+
+    /** The newest started screen of this class (null if none). */
+    private static Intent started(Class<?> cls) {
+        Intent found = null;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
+                found = intent;
+            }
+        }
+        return found;
+    }
+
+    private static Intent startedAny() {
+        Intent last = null;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            last = intent;
+        }
+        return last;
+    }
+
+    private static Intent waitStarted(final Class<?> cls) throws Exception {
+        final Intent[] out = new Intent[1];
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                out[0] = started(cls);
+                return out[0] != null;
+            }
+        });
+        return out[0];
+    }
+
+    /** GETs an endpoint of the stand-in (its routes go by the last path segment). */
+    private String api(String call) throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + "/api/test/" + call).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    private static int count(String s, String part) {
+        return s.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
 }

@@ -119,6 +119,7 @@ public class MoreComponentView extends RelativeLayout {
     private void finView(View view) {
         ivHead = view.findViewById(R.id.IV_Head);
         tvName = view.findViewById(R.id.TV_Name);
+        tvName1 = view.findViewById(R.id.TV_Name1);
         tvTime = view.findViewById(R.id.TV_Time);
         tvNick = view.findViewById(R.id.TV_Nick);
         tvConductPrompt = view.findViewById(R.id.TV_ConductPrompt);

@@ -1,0 +1,208 @@
+package com.live.edu.ui.show;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.live.edu.R;
+import com.live.edu.TestSupport;
+import com.live.edu.model.UploadContinueBean;
+import com.live.edu.utils.PreferenceUtils;
+import com.lwkandroid.imagepicker.data.ImageBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import stub.backend.BackendStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7: publish a show of pictures or a video with a tag and a description. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PublishTest {
+
+    private BackendStub server;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A small real picture file, as the device's picker would hand over. */
+    private File picture(String name, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The picker's result: extra "ImageBeans" with the picked files. */
+    private static Intent picked(File... files) {
+        ArrayList<ImageBean> beans = new ArrayList<>();
+        for (File file : files) {
+            ImageBean bean = new ImageBean();
+            bean.setImagePath(file.getPath());
+            beans.add(bean);
+        }
+        return new Intent().putParcelableArrayListExtra("ImageBeans", beans);
+    }
+
+    private static void pickPictures(UploadShowActivity upload, File... files) {
+        TestSupport.click(upload.findViewById(R.id.ll_select_picture));
+        upload.onActivityResult(100, 200, picked(files));
+        TestSupport.idle();
+    }
+
+    /** Picks a video file the way the system's chooser answers (its frame is what the device would decode). */
+    private static void pickVideo(UploadShowActivity upload, File video, int frameColor) {
+        Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(frameColor);
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, frame);
+        TestSupport.click(upload.findViewById(R.id.ll_select_video));
+        ShadowActivity.IntentForResult chooser = shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
+        shadowOf(upload).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        TestSupport.idle();
+    }
+
+    /** Chooses the tag on ShowTagsActivity and hands its answer back. */
+    private static void chooseTag(UploadShowActivity upload, String name) throws Exception {
+        TestSupport.click(upload.findViewById(R.id.tv_upload_tag));
+        ShadowActivity.IntentForResult started = shadowOf(upload).getNextStartedActivityForResult();
+        ShowTagsActivity tags = Robolectric.buildActivity(ShowTagsActivity.class, started.intent).setup().get();
+        View root = tags.getWindow().getDecorView();
+        ShowTest.waitForText(root, name);
+        TestSupport.click(ShowTest.item(root, name));
+        TestSupport.click(tags.findViewById(R.id.tv_right));
+        assertTrue(tags.isFinishing());
+        shadowOf(upload).receiveResult(started.intent, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        TestSupport.idle();
+        assertEquals("#" + name + "#", ((android.widget.TextView) upload.findViewById(R.id.tv_upload_tag)).getText().toString());
+    }
+
+    private static void publishAndWait(final UploadShowActivity upload) throws Exception {
+        TestSupport.click(upload.tvRightShowCustom);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return upload.isFinishing();
+            }
+        });
+    }
+
+    private static void waitForToast(final String text) throws Exception {
+        ShowTest.waitForToast(text);
+    }
+
+    @Test
+    public void picturesWithATagAppearInTheLatestFeed() throws Exception {
+        TestSupport.loginAs("u1");
+        ShowFragment show = ShowTest.openShowTab();
+        TestSupport.click(show.getView().findViewById(R.id.IV_show));
+        UploadShowActivity upload = TestSupport.next(UploadShowActivity.class);
+        pickPictures(upload, picture("a.png", Color.RED), picture("b.png", Color.GREEN), picture("c.png", Color.BLUE));
+        RecyclerView list = (RecyclerView) upload.findViewById(R.id.rv_upload);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        TestSupport.click(list.getChildAt(0));
+        ShadowActivity.IntentForResult preview = shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals(PhotoPreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
+        PhotoPreviewActivity photos = Robolectric.buildActivity(PhotoPreviewActivity.class, preview.intent).setup().get();
+        TestSupport.click(photos.findViewById(R.id.tvRightCustom));
+        shadowOf(upload).receiveResult(preview.intent, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        TestSupport.idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(UploadShowActivity.uploadListPic.get(0).getImagePath().endsWith("b.png"));
+
+        chooseTag(upload, "绘画");
+        ((EditText) upload.findViewById(R.id.et_upload_title)).setText("小猫和小狗");
+        ((EditText) upload.findViewById(R.id.ET_Suggest)).setText("周末画的");
+        TestSupport.savePng(upload, new File("/tmp/publish-pictures.png"));
+        publishAndWait(upload);
+        waitForToast("上传秀成功");
+        assertNull(PreferenceUtils.getPrefObject(app, "KEY_IS_SHOW_UPLOAD_MESSAGE", UploadContinueBean.class));
+
+        assertEquals(2, ((ViewPager) show.getView().findViewById(R.id.viewpager)).getCurrentItem());
+        View news = show.newsFragment.getView();
+        ShowTest.waitForText(news, "小猫和小狗");
+        assertTrue(ShowTest.find(ShowTest.rowOf(news, "小猫和小狗", com.live.edu.ui.show.adapter.NewsCourseComponentView.class), "#绘画#") != null);
+        RecyclerView pics = (RecyclerView) ShowTest.rowOf(news, "小猫和小狗", com.live.edu.ui.show.adapter.NewsCourseComponentView.class).findViewById(R.id.recyclerView);
+        assertEquals(2, pics.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void videoWorkForAnActivityAppearsInItsLatestTab() throws Exception {
+        TestSupport.loginAs("u1");
+        Intent intent = new Intent(app, DetailActivityShowActivity.class)
+                .putExtra("activeId", "a1").putExtra("userId", "u1").putExtra("type", 1);
+        DetailActivityShowActivity detail = Robolectric.buildActivity(DetailActivityShowActivity.class, intent).setup().get();
+        View root = detail.getWindow().getDecorView();
+        ShowTest.waitForText(root, "我的六一作品");
+        TestSupport.click(root.findViewById(R.id.btn_upload_works));
+        final UploadShowActivity upload = TestSupport.next(UploadShowActivity.class);
+        assertEquals("#六一才艺秀#", ((android.widget.TextView) upload.findViewById(R.id.tv_upload_tag)).getText().toString());
+
+        File video = new File(app.getCacheDir(), "dance.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write("not really a movie".getBytes("UTF-8"));
+        }
+        pickVideo(upload, video, Color.MAGENTA);
+        assertEquals(1, UploadShowActivity.uploadListVideo.size());
+        TestSupport.click(upload.tvRightShowCustom);
+        waitForToast("视频正在加载中，请稍后。。。");
+        for (int i = 0; i < 3 && !upload.isVideoUploadComplete(); i++) {
+            try {
+                TestSupport.waitFor(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return upload.isVideoUploadComplete();
+                    }
+                });
+            } catch (AssertionError e) {
+                // the screen's own loading bar runs for up to ten seconds
+            }
+        }
+        ((EditText) upload.findViewById(R.id.et_upload_title)).setText("六一舞蹈");
+        TestSupport.savePng(upload, new File("/tmp/publish-video.png"));
+        publishAndWait(upload);
+        waitForToast("上传视频秀成功");
+
+        assertEquals(1, ((ViewPager) root.findViewById(R.id.upload_viewpager)).getCurrentItem());
+        ShowTest.waitForText(detail.uploadNewsFragment.getView(), "六一舞蹈");
+    }
+}
