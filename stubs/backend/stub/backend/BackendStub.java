@@ -65,6 +65,7 @@ public class BackendStub {
     private ServerSocket ws;
     private int port;
     private com.sun.net.httpserver.Headers lastHeaders;
+    private final List<String> paths = new ArrayList<>();
 
     private BackendStub(Model d) {
         this.d = d;
@@ -135,6 +136,11 @@ public class BackendStub {
     }
 
     /** The billing service's settlement: only a test may call this; no HTTP call pays an order. */
+    /** How many HTTP requests came whose path ends with this text. */
+    public synchronized int requests(String pathEnd) {
+        return filter(paths, x -> x.endsWith(pathEnd)).size();
+    }
+
     public synchronized boolean markOrderPaid(String orderId) {
         Model.Order o = find(d.orders, x -> x.orderId, orderId);
         if (o == null) return false;
@@ -235,6 +241,7 @@ public class BackendStub {
             log(r.method + " " + ex.getRequestURI());
             synchronized (this) {
                 lastHeaders = ex.getRequestHeaders();
+                paths.add(r.path);
             }
             if (r.path.startsWith("/files/") || r.path.startsWith("/live/")) {
                 byte[] b;

@@ -28,9 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.security.Signature;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerSdkTest {
@@ -91,6 +96,23 @@ public class PlayerSdkTest {
         assertFalse(SignatureUtil.verify(data, null, publicKey));
         // not signed by the SDK's own key
         assertFalse(SignatureUtil.verify(data, hex, SignatureUtil.PUBLIC_KEY));
+    }
+
+    @Test
+    public void appCertificateFingerprintReadsAsColonSeparatedHex() throws Exception {
+        KeyStore cacerts = KeyStore.getInstance(KeyStore.getDefaultType());
+        try (InputStream in = new FileInputStream(System.getProperty("java.home") + "/lib/security/cacerts")) {
+            cacerts.load(in, null);
+        }
+        byte[] cert = cacerts.getCertificate(cacerts.aliases().nextElement()).getEncoded();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new android.content.pm.Signature[]{new android.content.pm.Signature(cert)};
+
+        StringBuilder expected = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA1").digest(cert)) {
+            expected.append(expected.length() > 0 ? ":" : "").append(String.format("%02X", b));
+        }
+        assertEquals(expected.toString(), HexUtil.toHex(SignatureUtil.getCertSha1(SignatureUtil.getAppSignature(app))));
     }
 
     private static Bundle session(String id) {

@@ -524,7 +524,7 @@ public class RegisterActivity extends BaseActivity {
                                                 PreferenceUtils.setPrefString(mContext, "newId", nick);
                                                 PreferenceUtils.setPrefInt(mContext, "personalLogin", type);
                                                 PreferenceUtils.setPrefString(mContext, "phone", username);
-                                                PreferenceUtils.setPrefString(mContext, "password", et_psw.getText().toString().trim());
+                                                PreferenceUtils.setPrefString(mContext, "password", password);
                                                 PreferenceUtils.setPrefString(mContext, "KEY_USERHEADINFO", head);
                                                 PreferenceUtils.setPrefBoolean(mContext, "1", true);
                                                 if (!isVisitorLogin) {

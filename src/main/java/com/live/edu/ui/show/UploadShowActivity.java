@@ -227,6 +227,7 @@ public class UploadShowActivity extends BaseActivity implements View.OnClickList
         initView();
         inlistener();
         initEvent();
+        continueLoadShow();
     }
 
     /**
@@ -699,12 +700,12 @@ public class UploadShowActivity extends BaseActivity implements View.OnClickList
     private void fromThirdPicture() {
 
         String cachePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        // The picker is limited to 9 minus the pictures already chosen. The caller has already
-        // checked that fewer than nine are present.
+        // The picker is limited to 9 minus the pictures already chosen (none while the list is
+        // null). The caller has already checked that fewer than nine are present.
         new ImagePicker.Builder()
                 // 设置需要剪切时用到:
                 .pickType(ImagePickType.MUTIL)
-                .maxNum(9 - uploadListPic.size())
+                .maxNum(9 - (uploadListPic == null ? 0 : uploadListPic.size()))
                 .needCamera(true)
                 .cachePath(cachePath)
                 .doCrop(1, 1, 300, 300)
@@ -1140,9 +1141,11 @@ public class UploadShowActivity extends BaseActivity implements View.OnClickList
                             }
 
                         }
-                        // luBan is set only in Upload, so this relies on a type-1 post having gone
-                        // through compression.
-                        luBan.clearCache();
+                        // luBan is set only in Upload; a post sent again from the saved record had no
+                        // compression.
+                        if (luBan != null) {
+                            luBan.clearCache();
+                        }
                     } else if (type == 3) {
                         ToastUtils.showToast(mContext, "上音频秀成功", 1000);
                         if (ctx instanceof MainActivity) {

@@ -134,6 +134,7 @@ public class AllCourseFragment extends BaseFragment implements MessageTranslated
                 // Until isSelector is true, selections change nothing, including the automatic
                 // pick of item 0 when an adapter is set.
                 if (isSelector) {
+                    page = 0;
                     if (typeData != null) {
                         // Index 0 is the inserted "全部" entry, which has no id; an empty typePos
                         // means "all categories".
@@ -158,6 +159,7 @@ public class AllCourseFragment extends BaseFragment implements MessageTranslated
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (isSelector) {
+                    page = 0;
                     if (position == 0) {
                         levelPos = "";
                     } else {
@@ -294,9 +296,8 @@ public class AllCourseFragment extends BaseFragment implements MessageTranslated
                 public void onLoadMore() {
                     if (rvAllCourse != null) {
                         isLoadMore = true;
-                        // page is increased before the request and is shared with other reloads,
-                        // so a later filter change asks for this page number unless a refresh has
-                        // set it back to 0.
+                        // page is increased before the request; a refresh or a filter change sets
+                        // it back to 0.
                         page++;
                         getAllCourse("" + typePos, "" + levelPos);
                     }

@@ -8,11 +8,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -77,7 +73,7 @@ public class HomeTest {
     public void homeRowsFollowTheComponentsSortOrder() throws Exception {
         MainActivity activity = startHome();
         View list = homeList(activity);
-        List<String> texts = allTexts(list);
+        List<String> texts = TestSupport.allTexts(list);
         int today = texts.indexOf("今日课程");
         int courses = texts.indexOf("精品课程");
         int events = texts.indexOf("最新活动");
@@ -198,12 +194,12 @@ public class HomeTest {
         TestSupport.waitFor(() -> TestSupport.texts(list).contains("亲子手工课"));
         assertEquals("全部活动", ((TextView) events.findViewById(R.id.toolbar_title)).getText().toString());
         assertTrue(TestSupport.texts(list).contains("已浏览8次"));
-        TestSupport.click(item(list, "亲子手工课").findViewById(R.id.IV_Collection));
+        TestSupport.click(TestSupport.item(list, "亲子手工课").findViewById(R.id.IV_Collection));
         assertStarted(LoginActivity.class);
 
         TestSupport.loginAs("u1");
         ShadowToast.reset();
-        TestSupport.click(item(list, "亲子手工课").findViewById(R.id.IV_Collection));
+        TestSupport.click(TestSupport.item(list, "亲子手工课").findViewById(R.id.IV_Collection));
         TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", collectCount(list, "亲子手工课"));
         // The collection is on the server: the list opened again shows it.
@@ -211,7 +207,7 @@ public class HomeTest {
         View list2 = again.findViewById(R.id.XRecycleView);
         TestSupport.waitFor(() -> TestSupport.texts(list2).contains("亲子手工课"));
         assertEquals("1", collectCount(list2, "亲子手工课"));
-        TestSupport.click(item(list2, "亲子手工课").findViewById(R.id.IV_Collection));
+        TestSupport.click(TestSupport.item(list2, "亲子手工课").findViewById(R.id.IV_Collection));
         TestSupport.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", collectCount(list2, "亲子手工课"));
 
@@ -225,7 +221,7 @@ public class HomeTest {
         wechat.activityInfo.name = "com.tencent.mm.ui.ShareActivity";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, wechat);
         UMShareAPI.setTestResult(SHARE_MEDIA.WEIXIN, Collections.<String, String>emptyMap());
-        TestSupport.click(item(list2, "亲子手工课").findViewById(R.id.IV_Share));
+        TestSupport.click(TestSupport.item(list2, "亲子手工课").findViewById(R.id.IV_Share));
         View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         TestSupport.click(sheet.findViewById(R.id.share_weiXin));
         TestSupport.waitFor(() -> "WEIXIN 分享成功啦".equals(ShadowToast.getTextOfLatestToast()));
@@ -238,20 +234,20 @@ public class HomeTest {
     public void homeReloadsOnLoginLiveEndPayAndPullAndRetriesAfterFailure() throws Exception {
         MainActivity activity = startHome();
         View list = homeList(activity);
-        assertTrue(allTexts(list).contains("今天没有课程"));
+        assertTrue(TestSupport.allTexts(list).contains("今天没有课程"));
         TestSupport.loginAs("t1");
         MessageTranslated.getInstance().doOnTouristLoginSuccessCallback();
-        TestSupport.waitFor(() -> allTexts(list).contains("拼音入门"));
-        assertEquals(View.VISIBLE, item(list, "拼音入门").findViewById(R.id.IV_Label).getVisibility());
+        TestSupport.waitFor(() -> TestSupport.allTexts(list).contains("拼音入门"));
+        assertEquals(View.VISIBLE, TestSupport.item(list, "拼音入门").findViewById(R.id.IV_Label).getVisibility());
 
         server.endLive(LESSON);
         MessageTranslated.getInstance().doLiveEnd("");
-        TestSupport.waitFor(() -> allTexts(list).contains("拼音入门")
-                && item(list, "拼音入门").findViewById(R.id.IV_Label).getVisibility() == View.GONE);
+        TestSupport.waitFor(() -> TestSupport.allTexts(list).contains("拼音入门")
+                && TestSupport.item(list, "拼音入门").findViewById(R.id.IV_Label).getVisibility() == View.GONE);
         server.setHourStatus(LESSON, "1");
         MessageTranslated.getInstance().doPaySuccess(true);
-        TestSupport.waitFor(() -> allTexts(list).contains("拼音入门")
-                && item(list, "拼音入门").findViewById(R.id.IV_Label).getVisibility() == View.VISIBLE);
+        TestSupport.waitFor(() -> TestSupport.allTexts(list).contains("拼音入门")
+                && TestSupport.item(list, "拼音入门").findViewById(R.id.IV_Label).getVisibility() == View.VISIBLE);
 
         // Pulled down while the server is away: the retry screen, telling a lost network apart;
         // retried once the server is back: the page.
@@ -260,9 +256,9 @@ public class HomeTest {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        pull(list);
-        View retry = activity.findViewById(R.id.empty_button);
-        TextView error = (TextView) activity.findViewById(R.id.tv_error_title);
+        TestSupport.pull(list);
+        View retry = home(activity).getView().findViewById(R.id.empty_button);
+        TextView error = (TextView) home(activity).getView().findViewById(R.id.tv_error_title);
         TestSupport.waitFor(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals("网络连接不可用，请检查网络", error.getText().toString());
         shadowOf(cm).setActiveNetworkInfo(network);
@@ -272,7 +268,7 @@ public class HomeTest {
         TestSupport.click(retry);
         View empty = home(activity).getView().findViewById(android.R.id.empty);
         TestSupport.waitFor(() -> empty.getVisibility() == View.GONE);
-        assertTrue(allTexts(list).contains("拼音入门"));
+        assertTrue(TestSupport.allTexts(list).contains("拼音入门"));
     }
 
     @Test
@@ -303,17 +299,9 @@ public class HomeTest {
         return home(activity).getView().findViewById(R.id.XRecycleView);
     }
 
-    /** Lays a list out tall enough to hold all its rows, and lists their texts. */
-    private static List<String> allTexts(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 20000);
-        return TestSupport.texts(list);
-    }
-
     /** The home row (one component) holding the text. */
     private static View row(View list, String text) {
-        allTexts(list);
+        TestSupport.allTexts(list);
         ViewGroup group = (ViewGroup) list;
         for (int i = 0; i < group.getChildCount(); i++) {
             if (TestSupport.texts(group.getChildAt(i)).contains(text)) {
@@ -323,42 +311,12 @@ public class HomeTest {
         throw new AssertionError("no row with " + text);
     }
 
-    /** The item (a row of the innermost list) showing the text. */
-    private static View item(View root, String text) {
-        if (root instanceof RecyclerView) {
-            allTexts(root);
-        }
-        View view = textView(root, text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     private static void clickItem(View root, String text) {
-        TestSupport.click(item(root, text));
+        TestSupport.click(TestSupport.item(root, text));
     }
 
     private static String collectCount(View list, String title) {
-        return ((TextView) item(list, title).findViewById(R.id.TV_CollectionNum)).getText().toString();
-    }
-
-    private static View textView(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return ((TextView) TestSupport.item(list, title).findViewById(R.id.TV_CollectionNum)).getText().toString();
     }
 
     private static <T extends View> T find(View view, Class<T> cls) {
@@ -393,17 +351,6 @@ public class HomeTest {
             }
         }
         throw new AssertionError("no slide " + slide);
-    }
-
-    /** Drags the list down from its top and lets go; the refresh starts a second later. */
-    private static void pull(View list) {
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 60; y <= 610; y += 50) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 610, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static Intent assertStarted(Class<?> cls) {

@@ -102,6 +102,7 @@ public class LoginTest {
 
     /** Sends the SMS code request with the screen's button and waits for the stand-in's code. */
     private String requestCode(android.app.Activity a, int buttonId, final String phone) throws Exception {
+        ShadowToast.reset();
         TestSupport.click(a.findViewById(buttonId));
         waitForToast("获取短信验证码成功");
         return server.lastSmsCode(phone);

@@ -1,37 +1,30 @@
 package com.live.edu.ui.mine;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.support.v7.widget.RecyclerView;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-
-import com.live.edu.ui.login.PhoneLoginActivity;
-import com.live.edu.utils.PreferenceUtils;
-import com.live.edu.utils.UpdateService;
-import com.live.edu.widget.SwitchButton;
-import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import android.os.Environment;
-import java.util.HashMap;
-import java.util.Map;
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.live.edu.MainActivity;
 import com.live.edu.R;
 import com.live.edu.TestSupport;
 import com.live.edu.ui.login.LoginActivity;
+import com.live.edu.ui.login.PhoneLoginActivity;
 import com.live.edu.ui.show.PhotoPreviewActivity;
 import com.live.edu.utils.AppUtils;
+import com.live.edu.utils.PreferenceUtils;
+import com.live.edu.utils.UpdateService;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,10 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stub.backend.BackendStub;
@@ -168,22 +165,6 @@ public class MineTest {
         assertEquals("tel:12300000000", call.getDataString());
     }
 
-    /** The item view of a list that shows this text. */
-    private static View row(View root, String text) {
-        if (root.getParent() instanceof RecyclerView && TestSupport.texts(root).contains(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = row(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
     }
@@ -224,7 +205,7 @@ public class MineTest {
         return Robolectric.buildActivity(ChangeNickNameActivity.class, intent).setup().get();
     }
 
-    private static void save(final UserInfoActivity info, final ChangeNickNameActivity editor, int requestCode) throws Exception {
+    private static void save(final UserInfoActivity info, final ChangeNickNameActivity editor) throws Exception {
         TestSupport.click(editor.findViewById(R.id.tvRightCustom));
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -249,12 +230,12 @@ public class MineTest {
         ChangeNickNameActivity editor = editor(info, R.id.RL_NickName);
         assertEquals("小明", text(editor, R.id.ET_Modify));
         ((EditText) editor.findViewById(R.id.ET_Modify)).setText("明明");
-        save(info, editor, 10);
+        save(info, editor);
         assertEquals("修改用户昵称成功", ShadowToast.getTextOfLatestToast());
         assertEquals("明明", text(info, R.id.TV_NickName));
         editor = editor(info, R.id.RL_Mailbox);
         ((EditText) editor.findViewById(R.id.ET_Modify)).setText("mm@example.com");
-        save(info, editor, 20);
+        save(info, editor);
         assertEquals("mm@example.com", text(info, R.id.tvMailbox));
 
         TestSupport.click(info.findViewById(R.id.RL_Sex));
@@ -316,14 +297,14 @@ public class MineTest {
         TestSupport.click(main.findViewById(R.id.RL_Fans));
         FansActivity fans = TestSupport.next(FansActivity.class);
         waitForText(root(fans), "小红");
-        TestSupport.click(row(root(fans), "小红").findViewById(R.id.iv_focus));
+        TestSupport.click(TestSupport.item(root(fans), "小红").findViewById(R.id.iv_focus));
         waitForToast("关注成功");
 
         TestSupport.click(main.findViewById(R.id.RL_Follow));
         FollowActivity follow = TestSupport.next(FollowActivity.class);
         waitForText(root(follow), "小红");
         assertTrue(TestSupport.texts(root(follow)).contains("王老师"));
-        TestSupport.click(row(root(follow), "小红").findViewById(R.id.iv_focus));
+        TestSupport.click(TestSupport.item(root(follow), "小红").findViewById(R.id.iv_focus));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(TestSupport.texts(dialog.getWindow().getDecorView()).contains("真的要取消对此用户的关注吗？"));
         TestSupport.click(dialog.findViewById(R.id.Rl_confirm));
@@ -331,10 +312,10 @@ public class MineTest {
         assertFalse(TestSupport.texts(root(follow)).contains("小红"));
         assertTrue(TestSupport.texts(root(follow)).contains("王老师"));
 
-        // fans of u1 again: 小红 is a fan not followed back, a second unfollow finds nothing to cancel
+        // the fans list reads the server again: 小红 is no longer followed back, so the button follows again
         fans = Robolectric.buildActivity(FansActivity.class, new Intent(app, FansActivity.class).putExtra("anchorId", "u1")).setup().get();
         waitForText(root(fans), "小红");
-        TestSupport.click(row(root(fans), "小红").findViewById(R.id.iv_focus));
+        TestSupport.click(TestSupport.item(root(fans), "小红").findViewById(R.id.iv_focus));
         waitForToast("关注成功");
     }
 
@@ -344,7 +325,7 @@ public class MineTest {
         FollowActivity follow = Robolectric.buildActivity(FollowActivity.class,
                 new Intent(app, FollowActivity.class).putExtra("anchorId", "u1")).setup().get();
         waitForText(root(follow), "王老师");
-        TestSupport.click(row(root(follow), "王老师"));
+        TestSupport.click(TestSupport.item(root(follow), "王老师"));
         TeacherHomeActivity teacher = TestSupport.next(TeacherHomeActivity.class);
         waitForText(root(teacher), "王老师开设的课程");
         waitForText(root(teacher), "趣味语文（一年级）");
@@ -358,7 +339,7 @@ public class MineTest {
         FansActivity fans = Robolectric.buildActivity(FansActivity.class,
                 new Intent(app, FansActivity.class).putExtra("anchorId", "u1")).setup().get();
         waitForText(root(fans), "小红");
-        TestSupport.click(row(root(fans), "小红"));
+        TestSupport.click(TestSupport.item(root(fans), "小红"));
         OthersHomeActivity other = TestSupport.next(OthersHomeActivity.class);
         waitForText(root(other), "我的水彩画");
         assertTrue(TestSupport.texts(root(other)).contains("小红"));
@@ -427,7 +408,7 @@ public class MineTest {
         waitForText(root(cards), "课程优惠券");
         TestSupport.click(cards.findViewById(R.id.tvRightCustom));
         assertEquals("您还没有选择卡券", ShadowToast.getTextOfLatestToast());
-        TestSupport.click(row(root(cards), "课程优惠券"));
+        TestSupport.click(TestSupport.item(root(cards), "课程优惠券"));
         TestSupport.click(cards.findViewById(R.id.tvRightCustom));
         assertTrue(cards.isFinishing());
         assertEquals(10, shadowOf(cards).getResultCode());
@@ -438,8 +419,7 @@ public class MineTest {
     public void settingsSwitchesAreKeptPerUser() throws Exception {
         TestSupport.loginAs("u1");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        SwitchButton message = (SwitchButton) settings.findViewById(R.id.sbMessage);
-        TestSupport.click(message);
+        TestSupport.click(settings.findViewById(R.id.sbMessage));
         assertTrue(PreferenceUtils.getPrefBoolean(app, "jpushTypeu1", false));
         TestSupport.loginAs("u2");
         settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -557,5 +537,31 @@ public class MineTest {
         waitForText(root(main), "小红");
         TestSupport.click(main.findViewById(R.id.RL_Set));
         assertEquals(0, TestSupport.next(SettingActivity.class).getIntent().getIntExtra("bind", -1));
+    }
+
+    @Test
+    public void deleteACollection() throws Exception {
+        TestSupport.loginAs("u1");
+        MainActivity main = mineTab();
+        waitForText(root(main), "小明");
+        TestSupport.click(main.findViewById(R.id.RL_Collection));
+        CollectionActivity collections = TestSupport.next(CollectionActivity.class);
+        waitForText(root(collections), "课间舞蹈");
+        TestSupport.click(collections.findViewById(R.id.tvRightCustom));
+        TestSupport.click(TestSupport.item(root(collections), "课间舞蹈").findViewById(R.id.CheckBox));
+        assertEquals("删除(1)", text(collections, R.id.delete));
+        TestSupport.click(collections.findViewById(R.id.delete));
+        TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_layout2));
+        waitForToast("删除收藏成功");
+        assertFalse(TestSupport.texts(root(collections)).contains("课间舞蹈"));
+
+        final CollectionActivity again = Robolectric.buildActivity(CollectionActivity.class,
+                new Intent(app, CollectionActivity.class).putExtra("userId", "u1")).setup().get();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return again.findViewById(R.id.empty_button).getVisibility() == View.VISIBLE;
+            }
+        });
     }
 }

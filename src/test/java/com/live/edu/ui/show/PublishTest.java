@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -53,6 +56,11 @@ public class PublishTest {
     @Before
     public void setUp() {
         server = TestSupport.startServer();
+        // a phone's shared storage, where the screen keeps the video's thumbnail
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // a fresh app process: the screen's shared lists of picked media are empty
+        UploadShowActivity.uploadListPic = null;
+        UploadShowActivity.uploadListVideo = null;
     }
 
     @After
@@ -152,7 +160,6 @@ public class PublishTest {
         chooseTag(upload, "绘画");
         ((EditText) upload.findViewById(R.id.et_upload_title)).setText("小猫和小狗");
         ((EditText) upload.findViewById(R.id.ET_Suggest)).setText("周末画的");
-        TestSupport.savePng(upload, new File("/tmp/publish-pictures.png"));
         publishAndWait(upload);
         waitForToast("上传秀成功");
         assertNull(PreferenceUtils.getPrefObject(app, "KEY_IS_SHOW_UPLOAD_MESSAGE", UploadContinueBean.class));
@@ -198,11 +205,148 @@ public class PublishTest {
             }
         }
         ((EditText) upload.findViewById(R.id.et_upload_title)).setText("六一舞蹈");
-        TestSupport.savePng(upload, new File("/tmp/publish-video.png"));
         publishAndWait(upload);
         waitForToast("上传视频秀成功");
 
         assertEquals(1, ((ViewPager) root.findViewById(R.id.upload_viewpager)).getCurrentItem());
         ShowTest.waitForText(detail.uploadNewsFragment.getView(), "六一舞蹈");
+    }
+
+    /** Opens the publish screen from a screen that is neither the main one nor an activity's. */
+    private static ActivityController<UploadShowActivity> openUpload() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        UploadShowActivity.startActivity(caller, null, null, null);
+        return Robolectric.buildActivity(UploadShowActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+    }
+
+    /** The answer ShowTagsActivity gives for a picked tag. */
+    private static void tagResult(UploadShowActivity upload, String name, String id) {
+        upload.onActivityResult(10, 10, new Intent().putExtra("value", name).putExtra("tagId", id));
+    }
+
+    @Test
+    public void checksRefuseMissingTagBadPicturesTooManyMixedMediaAndBigVideos() throws Exception {
+        TestSupport.loginAs("u1");
+        ActivityController<UploadShowActivity> controller = openUpload();
+        UploadShowActivity upload = controller.get();
+        TestSupport.click(upload.tvRightShowCustom);
+        waitForToast("请添加标签");
+
+        File broken = new File(app.getCacheDir(), "broken.png");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not a picture".getBytes("UTF-8"));
+        }
+        pickPictures(upload, picture("ok.png", Color.RED), broken);
+        tagResult(upload, "绘画", "tag1");
+        TestSupport.click(upload.tvRightShowCustom);
+        waitForToast("上传图片有异常");
+        assertFalse(upload.isFinishing());
+
+        TestSupport.click(upload.findViewById(R.id.ll_select_video));
+        waitForToast("您已经上传了图片，不可再上传视频");
+        TestSupport.click(upload.findViewById(R.id.ll_shoot_video));
+        waitForToast("您已经上传了图片，不可再上传视频");
+
+        File[] more = new File[7];
+        for (int i = 0; i < more.length; i++) {
+            more[i] = picture("p" + i + ".png", Color.BLUE);
+        }
+        pickPictures(upload, more);
+        assertEquals(9, UploadShowActivity.uploadListPic.size());
+        TestSupport.click(upload.findViewById(R.id.ll_select_picture));
+        waitForToast("图片已有九张，不可继续添加");
+        TestSupport.click(upload.findViewById(R.id.ll_take_camera));
+        waitForToast("图片已有九张，不可继续添加");
+        controller.pause().stop().destroy();
+
+        controller = openUpload();
+        upload = controller.get();
+        File big = new File(app.getCacheDir(), "big.mp4");
+        try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+            file.setLength(100L * 1024 * 1024 + 1);
+        }
+        pickVideo(upload, big, Color.BLACK);
+        waitForToast("文件大于100M");
+        assertNull(UploadShowActivity.uploadListVideo);
+
+        File video = new File(app.getCacheDir(), "small.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write("a short clip".getBytes("UTF-8"));
+        }
+        pickVideo(upload, video, Color.GRAY);
+        assertEquals(1, UploadShowActivity.uploadListVideo.size());
+        TestSupport.click(upload.findViewById(R.id.ll_select_picture));
+        waitForToast("您已经上传了视频，不可再上传图片");
+        TestSupport.click(upload.findViewById(R.id.ll_select_video));
+        waitForToast("视频只能上传一条");
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void refusedPostKeepsItsRetryRecord() throws Exception {
+        TestSupport.loginAs("u1");
+        PreferenceUtils.setPrefString(app, "UserId", "nobody");
+        UploadShowActivity upload = openUpload().get();
+        pickPictures(upload, picture("a.png", Color.YELLOW));
+        tagResult(upload, "朗读", "tag3");
+        ((EditText) upload.findViewById(R.id.ET_Suggest)).setText("晨读");
+        TestSupport.click(upload.tvRightShowCustom);
+        waitForToast("上传秀异常");
+        UploadContinueBean record = PreferenceUtils.getPrefObject(app, "KEY_IS_SHOW_UPLOAD_MESSAGE", UploadContinueBean.class);
+        assertEquals("tag3", record.getTagId());
+        assertEquals("晨读", record.getDesc());
+        assertTrue(record.getPicList(), record.getPicList().startsWith(server.baseUrl() + "/files/"));
+        assertFalse(upload.isFinishing());
+    }
+
+    @Test
+    public void failedPostIsSentAgainWhenTheScreenOpens() throws Exception {
+        TestSupport.loginAs("u1");
+        UploadContinueBean record = new UploadContinueBean();
+        record.setUserId("u1");
+        record.setTagId("tag3");
+        record.setDesc("再发一次");
+        record.setPicList(server.baseUrl() + "/files/show1_a.jpg");
+        record.setType(1);
+        PreferenceUtils.setPrefObject(app, "KEY_IS_SHOW_UPLOAD_MESSAGE", record);
+        PreferenceUtils.setPrefBoolean(app, "KEY_IS_SHOW_UPLOAD_FAILURE", true);
+        UploadShowActivity upload = openUpload().get();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PreferenceUtils.getPrefObject(app, "KEY_IS_SHOW_UPLOAD_MESSAGE", UploadContinueBean.class) == null;
+            }
+        });
+        assertFalse(upload.isFinishing());
+    }
+
+    @Test
+    public void recordedVideoIsPreviewedAndBecomesTheChosenMediaThatPlays() throws Exception {
+        TestSupport.loginAs("u1");
+        ActivityController<UploadShowActivity> controller = openUpload();
+        UploadShowActivity upload = controller.get();
+        TestSupport.click(upload.findViewById(R.id.ll_shoot_video));
+
+        // the camera device records a clip and opens SendSmallVideoActivity with it
+        File clip = new File(app.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write("recorded clip".getBytes("UTF-8"));
+        }
+        Intent recorded = new Intent(app, SendSmallVideoActivity.class).putExtra("video_uri", clip.getPath())
+                .putExtra("video_screenshot", picture("shot.png", Color.CYAN).getPath());
+        SendSmallVideoActivity send = Robolectric.buildActivity(SendSmallVideoActivity.class, recorded).setup().get();
+        TestSupport.click(send.findViewById(R.id.iv_video_screenshot));
+        VideoPlayerActivity player = TestSupport.next(VideoPlayerActivity.class);
+        assertEquals(clip.getPath(), player.getIntent().getStringExtra("path"));
+        TestSupport.click(send.findViewById(R.id.tvRightCustom));
+        assertTrue(send.isFinishing());
+
+        assertEquals(1, UploadShowActivity.uploadListVideo.size());
+        TestSupport.click(upload.findViewById(R.id.ll_select_picture));
+        waitForToast("您已经上传了视频，不可再上传图片");
+        RecyclerView list = (RecyclerView) upload.findViewById(R.id.rv_upload);
+        TestSupport.click(list.getChildAt(0));
+        assertEquals(clip.getPath(), TestSupport.next(VideoPlayerActivity.class).getIntent().getStringExtra("path"));
+        controller.pause().stop().destroy();
     }
 }

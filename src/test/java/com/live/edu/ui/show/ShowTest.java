@@ -1,9 +1,13 @@
 package com.live.edu.ui.show;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.live.edu.MainActivity;
@@ -11,7 +15,11 @@ import com.live.edu.R;
 import com.live.edu.TestSupport;
 import com.live.edu.ui.mine.TeacherHomeActivity;
 import com.live.edu.ui.login.LoginActivity;
+import com.live.edu.ui.show.adapter.FollowCourseComponentView;
 import com.live.edu.ui.show.adapter.NewsCourseComponentView;
+import com.live.edu.ui.video.VideoPlayingActivity;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import stub.backend.BackendStub;
@@ -138,8 +146,33 @@ public class ShowTest {
         follow = openShowTab().followFragment.getView();
         waitForText(follow, "课间舞蹈");
         assertFalse(TestSupport.texts(follow).contains("我的水彩画"));
-        TestSupport.click(rowOf(follow, "课间舞蹈", com.live.edu.ui.show.adapter.FollowCourseComponentView.class).findViewById(R.id.IV_Head));
+        View row = rowOf(follow, "课间舞蹈", FollowCourseComponentView.class);
+        assertEquals("1", ((TextView) row.findViewById(R.id.TV_ShareNum)).getText().toString());
+        TestSupport.click(row.findViewById(R.id.IV_Head));
         assertEquals(TeacherHomeActivity.class.getName(), started());
+        TestSupport.click(row.findViewById(R.id.LL_Comment));
+        assertEquals(VideoPlayingActivity.class.getName(), started());
+        TestSupport.click(((ViewGroup) row).getChildAt(0));
+        assertEquals(VideoPlayingActivity.class.getName(), started());
+
+        // WeChat is installed on this phone and answers that the share went out
+        ResolveInfo weixin = new ResolveInfo();
+        weixin.activityInfo = new ActivityInfo();
+        weixin.activityInfo.packageName = "com.tencent.mm";
+        weixin.activityInfo.applicationInfo = new ApplicationInfo();
+        weixin.activityInfo.applicationInfo.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), weixin);
+        UMShareAPI.setTestResult(SHARE_MEDIA.WEIXIN, new HashMap<String, String>());
+        TestSupport.click(row.findViewById(R.id.LL_Share));
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TestSupport.click(share.getContentView().findViewById(R.id.share_weiXin));
+        waitForToast("WEIXIN 分享成功啦");
+        UMShareAPI.setTestResult(SHARE_MEDIA.WEIXIN, null);
+        follow = openShowTab().followFragment.getView();
+        waitForText(follow, "课间舞蹈");
+        row = rowOf(follow, "课间舞蹈", FollowCourseComponentView.class);
+        assertEquals("2", ((TextView) row.findViewById(R.id.TV_ShareNum)).getText().toString());
     }
 
     @Test
@@ -151,7 +184,6 @@ public class ShowTest {
         for (String text : new String[]{"热门活动", "六一才艺秀", "亲子手工课", "我的水彩画", "我的六一作品"}) {
             assertTrue(text, TestSupport.texts(found).contains(text));
         }
-        TestSupport.savePng(show.getActivity(), new File("/tmp/show-found.png"));
 
         TestSupport.click(item(found, "六一才艺秀"));
         assertEquals(DetailActivityShowActivity.class.getName(), started());
@@ -164,7 +196,6 @@ public class ShowTest {
         waitForText(root, "我的水彩画");
         assertTrue(TestSupport.texts(root).contains("我的六一作品"));
         assertFalse(TestSupport.texts(root).contains("课间舞蹈"));
-        TestSupport.savePng(more, new File("/tmp/show-more.png"));
     }
 
     @Test
@@ -192,7 +223,6 @@ public class ShowTest {
         }
         news = openShowTab().newsFragment.getView();
         waitForText(news, "朗读《静夜思》");
-        TestSupport.savePng((android.app.Activity) news.getContext(), new File("/tmp/show-news.png"));
         assertEquals("0", ((TextView) rowOf(news, "朗读《静夜思》", NewsCourseComponentView.class).findViewById(R.id.TV_FabulousNum)).getText().toString());
     }
 
@@ -237,7 +267,6 @@ public class ShowTest {
         View hot = root.findViewById(R.id.hot_recyclerView);
         waitForText(hot, "水彩");
         assertTrue(TestSupport.texts(history).contains("水彩"));
-        TestSupport.savePng(search, new File("/tmp/show-search.png"));
         TestSupport.click(item(history, "水彩"));
         assertEquals(SearchDetailActivity.class.getName(), started());
         TestSupport.click(root.findViewById(R.id.iv_history_search_clear));
@@ -269,7 +298,6 @@ public class ShowTest {
         }
         TestSupport.click(root.findViewById(R.id.TV_News));
         assertEquals(1, ((ViewPager) root.findViewById(R.id.upload_viewpager)).getCurrentItem());
-        TestSupport.savePng(detail, new File("/tmp/show-activity.png"));
         TestSupport.click(root.findViewById(R.id.btn_upload_works));
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UploadShowActivity.class.getName(), upload.getComponent().getClassName());
@@ -290,7 +318,6 @@ public class ShowTest {
         detail = Robolectric.buildActivity(DetailOfflineActivityShowActivity.class, intent).setup().get();
         root = detail.getWindow().getDecorView();
         waitForText(root, "亲子手工课");
-        TestSupport.savePng(detail, new File("/tmp/show-offline.png"));
         TestSupport.click(root.findViewById(R.id.btn_sign_up));
         assertEquals(com.live.edu.ui.pay.ActivityPayActivity.class.getName(), started());
     }

@@ -2,8 +2,8 @@ package com.live.edu.ui.video;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,12 +12,13 @@ import android.widget.TextView;
 
 import com.live.edu.R;
 import com.live.edu.TestSupport;
+import com.ixvevik.player.view.MGBaseVideoView;
 import com.live.edu.chatroom.core.LocalUDPDataSender;
 import com.live.edu.chatroom.event.IMClientManager;
-import com.ixvevik.player.view.MGBaseVideoView;
 import com.live.edu.chatroom.utils.ChatRoomLoginUtil;
 import com.live.edu.ui.video.answer.CourseTopicSelectorView;
 import com.live.edu.ui.video.answer.CourseTopicView;
+import com.live.edu.utils.MessageTranslated;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,11 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -58,6 +59,7 @@ public class LiveClassTest {
 
     private BackendStub server;
     private LocalUDPDataSender peer;
+    private ActivityController<TeacherLiveActivity> lesson;
 
     @Before
     public void setUp() {
@@ -69,6 +71,9 @@ public class LiveClassTest {
         if (peer != null) {
             peer.sendLoginout();
         }
+        if (lesson != null && !lesson.get().isDestroyed()) {
+            lesson.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -77,7 +82,8 @@ public class LiveClassTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         TeacherLiveActivity.startActivity(from, server.baseUrl() + path, "t1", hourId, roomId, isLive,
                 "趣味语文（一年级）", "", "", "c1", "王老师");
-        return TestSupport.next(TeacherLiveActivity.class);
+        lesson = Robolectric.buildActivity(TeacherLiveActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        return lesson.get();
     }
 
     private static void waitForText(final View root, final String text) throws Exception {
@@ -138,10 +144,7 @@ public class LiveClassTest {
                 return Collections.frequency(TestSupport.texts(root), "王老师 : 同学们好") == 2;
             }
         });
-        List<String> texts = TestSupport.texts(root);
-        assertTrue(texts.toString(), !texts.contains("王老师 : "));
-        TestSupport.savePng(teacher, new File("/tmp/live-chat.png"));
-        System.out.println("TEXTS " + texts);
+        assertFalse(TestSupport.texts(root).contains("王老师 : "));
     }
 
     /** Waits until the lesson's questions have come from the server. */
@@ -212,7 +215,7 @@ public class LiveClassTest {
         assertTrue(TestSupport.texts(result).contains("本题正确答案:A 选择的答案:A 答对了!"));
         peer.sendLoginout();
         peer = null;
-        student.finish();
+        lesson.pause().stop().destroy();
 
         TestSupport.loginAs("t1");
         TeacherLiveActivity teacher = open(LIVE_HOUR, LIVE_ROOM, true, "/live/ch1");
@@ -232,7 +235,25 @@ public class LiveClassTest {
             }
         });
         assertEquals("1、A 100%   B 0%   C 0%   ", percentage.getText().toString());
-        TestSupport.savePng(teacher, new File("/tmp/live-stats.png"));
+
+        // The next question follows; after the last one there are no more.
+        TestSupport.click(screen.findViewById(R.id.ivTopicClose));
+        TestSupport.click(screen.findViewById(R.id.btnReadyTopicThumbnaiLayout));
+        assertTrue(TestSupport.texts(screen).contains("“ma”有几个声调？ A.2 B.3 C.4 D.5"));
+        TestSupport.click(screen.findViewById(R.id.btnSendTopic));
+        TestSupport.click(screen.findViewById(R.id.btnEndTopic));
+        TestSupport.click(screen.findViewById(R.id.btnViewAnswer));
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return percentage.isShown() && percentage.getText().toString().startsWith("1、A 0%");
+            }
+        });
+        TestSupport.click(screen.findViewById(R.id.ivTopicClose));
+        TestSupport.click(screen.findViewById(R.id.btnReadyTopicThumbnaiLayout));
+        assertEquals("没有更多题目了", ShadowToast.getTextOfLatestToast());
+        TestSupport.click(screen.findViewById(R.id.ivLiveShare));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
@@ -265,7 +286,6 @@ public class LiveClassTest {
         List<String> result = TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(result.toString(), result.contains("本题正确答案:B 选择的答案:B 答对了!"));
         assertTrue(result.toString(), result.contains("本题正确答案:A 选择的答案:C 答错了!"));
-        TestSupport.savePng(replay, new File("/tmp/live-replay.png"));
     }
 
     @Test
@@ -297,5 +317,36 @@ public class LiveClassTest {
             }
         });
         assertEquals("课程直播已结束", ShadowToast.getTextOfLatestToast());
+
+        // Leaving the screen leaves the room: the other member is told.
+        lesson.pause().stop().destroy();
+        final List<String> notices = new ArrayList<>();
+        MessageTranslated.getInstance().setOnsendMessageLinstener(new MessageTranslated.sendMessage() {
+            @Override
+            public void sendMessage(String mediaId, String data, int type) {
+                notices.add(data);
+            }
+        });
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return notices.contains("小明 离开了聊天室");
+            }
+        });
+    }
+
+    @Test
+    public void theRoomStopsLoggingInAgainAfterTenAttempts() throws Exception {
+        TestSupport.loginAs("u1");
+        TeacherLiveActivity student = open(LIVE_HOUR, LIVE_ROOM, true, "/live/ch1");
+        final View root = student.getWindow().getDecorView();
+        waitForText(root, ChatRoomLoginUtil.LOGIN_SUCCESS);
+        for (int i = 1; i <= 10; i++) {
+            IMClientManager.getInstance(student).getBaseEventListener().onLinkCloseMessage(-1);
+            TestSupport.idle();
+            assertNull(ShadowToast.getLatestToast());
+        }
+        IMClientManager.getInstance(student).getBaseEventListener().onLinkCloseMessage(-1);
+        assertEquals("课程直播重连次数超过上限,请检查网络后重新进入直播间", ShadowToast.getTextOfLatestToast());
     }
 }

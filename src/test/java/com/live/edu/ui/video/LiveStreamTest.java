@@ -2,8 +2,10 @@ package com.live.edu.ui.video;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -37,7 +39,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -108,11 +109,11 @@ public class LiveStreamTest {
 
     @Test
     public void channelListComesFromTheLiveCloudAndOpensALiveChannel() throws Exception {
-        LiveListActivity list = openList();
+        final LiveListActivity list = openList();
         View root = list.getWindow().getDecorView();
         assertTrue(TestSupport.texts(root).contains("拼音入门 直播"));
 
-        // A channel that is not broadcasting has no stream to play: nothing opens.
+        // A channel that is not broadcasting has no stream to play: only the live one opens.
         clickRow(root, "数学公开课");
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -120,18 +121,22 @@ public class LiveStreamTest {
                 return server.requests("/l1/live/preview") == 1;
             }
         });
-        TestSupport.idle();
-        assertNull(shadowOf(list).getNextStartedActivity());
-
         clickRow(root, "拼音入门 直播");
-        final LiveListActivity screen = list;
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(screen).peekNextStartedActivity() != null;
+                return shadowOf(list).peekNextStartedActivity() != null;
             }
         });
         assertEquals(VideoPlayingActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(list).getNextStartedActivity());
+
+        // Without a network the live cloud is not asked at all.
+        ConnectivityManager network = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(LiveListActivity.class).setup();
+        assertEquals("请接入WIFI或者移动数据网络,重新启动APP", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.requests("/sdk_info"));
     }
 
     @Test
@@ -216,7 +221,6 @@ public class LiveStreamTest {
         assertEquals("true", result[3]);
         pullToRefresh(list.findViewById(R.id.xRecycleView));
         waitForText(root, "周末绘本课（二）");
-        TestSupport.savePng(list, new File("/tmp/live-list.png"));
     }
 
     @Test
@@ -230,27 +234,26 @@ public class LiveStreamTest {
         ((SeekBar) setting.findViewById(R.id.sb_bitrate)).setProgress(1200000);
         ((SeekBar) setting.findViewById(R.id.sb_frame_rate)).setProgress(25);
         assertTrue(TestSupport.texts(form).containsAll(java.util.Arrays.asList("1280x720", "1200000", "25")));
-        TestSupport.savePng(setting, new File("/tmp/live-setting.png"));
 
         // Without camera and microphone permission the screen asks for them and does not start.
         TestSupport.click(setting.findViewById(R.id.btnStartLive));
+        final SettingLiveActivity form2 = setting;
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.requests("/getPushAddress") == 1;
+                return shadowOf(form2).getLastRequestedPermission() != null;
             }
         });
-        TestSupport.idle();
-        assertEquals(2, shadowOf(setting).getLastRequestedPermission().permissions.length);
-        assertNull(shadowOf(setting).peekNextStartedActivity());
+        assertEquals(2, shadowOf(setting).getLastRequestedPermission().requestedPermissions.length);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(setting).getNextStartedActivity().getAction());
+        assertNull(shadowOf(setting).getNextStartedActivity());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         TestSupport.click(setting.findViewById(R.id.btnStartLive));
-        final SettingLiveActivity from = setting;
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
+                return shadowOf(form2).peekNextStartedActivity() != null;
             }
         });
         Intent start = shadowOf(setting).peekNextStartedActivity();
@@ -273,7 +276,6 @@ public class LiveStreamTest {
         int bigWidth = big.getLayoutParams().width;
         TestSupport.click(small);
         assertEquals(bigWidth, small.getLayoutParams().width);
-        TestSupport.savePng(live, new File("/tmp/live-start.png"));
 
         // A second guest is refused.
         live.onLinkRequest("u1");
@@ -283,7 +285,10 @@ public class LiveStreamTest {
         TestSupport.click(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(ask.isShowing());
 
-        live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // Ending the co-hosting takes the guest's view away; back stops the broadcast.
+        TestSupport.click(live.findViewById(R.id.btn_publish_control));
+        assertNull(small.getParent());
+        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(live.isFinishing());
     }
 }

@@ -4,12 +4,17 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.live.edu.R;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -125,6 +131,12 @@ public class WatchTest {
 
         TestSupport.click(row(a, "看图说话"));
         waitToast("此课时未播");
+        server.setHourStatus("h3", "2");
+        TestSupport.click(row(a, "看图说话"));
+        waitToast("此课时已结束");
+        server.setHourStatus("h3", "3");
+        TestSupport.click(row(a, "看图说话"));
+        waitToast("此课时已失效");
     }
 
     @Test
@@ -280,7 +292,105 @@ public class WatchTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
+    @Test
+    public void fullScreenFollowsTheRotateButtonsAndTheDevice() throws Exception {
+        TestSupport.loginAs("u1");
+        PreferenceUtils.setPrefBoolean(RuntimeEnvironment.getApplication(), "netTypeu1", true);
+        ActivityController<VideoPlayingActivity> c = Robolectric.buildActivity(VideoPlayingActivity.class,
+                intent("s2", false)).setup();
+        VideoPlayingActivity s = c.get();
+        waitText(s.getWindow().getDecorView(), "#舞蹈#课间舞蹈");
+        View box = s.findViewById(R.id.rlVideoViewLayout);
+        assertEquals(720, box.getLayoutParams().width);
+        assertEquals(405, box.getLayoutParams().height);
+
+        TestSupport.click(s.findViewById(R.id.iv_to_landscape));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, s.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        c.configurationChange();
+        assertEquals(1280, box.getLayoutParams().width);
+        assertEquals(720, box.getLayoutParams().height);
+        assertTrue((s.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertEquals(View.VISIBLE, s.findViewById(R.id.iv_to_port).getVisibility());
+        assertEquals(View.GONE, s.findViewById(R.id.iv_to_landscape).getVisibility());
+        assertEquals(View.GONE, s.findViewById(R.id.llSelectLayout).getVisibility());
+
+        TestSupport.click(s.findViewById(R.id.iv_to_port));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, s.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        c.configurationChange();
+        assertEquals(720, box.getLayoutParams().width);
+        assertEquals(405, box.getLayoutParams().height);
+        assertTrue((s.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0);
+        assertEquals(View.VISIBLE, s.findViewById(R.id.llSelectLayout).getVisibility());
+    }
+
+    @Test
+    public void dragsOnTheVideoSetVolumeBrightnessAndSeek() throws Exception {
+        TestSupport.loginAs("u1");
+        PreferenceUtils.setPrefBoolean(RuntimeEnvironment.getApplication(), "netTypeu1", true);
+        VideoPlayingActivity s = open("s2", false, "#舞蹈#课间舞蹈");
+        final MGBaseVideoView video = (MGBaseVideoView) s.findViewById(R.id.video_view);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return video.isPlaying();
+            }
+        });
+        View panel = s.findViewById(R.id.volumeBrightController);
+        TextView label = (TextView) panel.findViewById(R.id.tvbfb);
+        AudioManager audio = (AudioManager) s.getSystemService(Context.AUDIO_SERVICE);
+
+        // up by half the short side on the right: volume to half
+        touch(s, MotionEvent.ACTION_DOWN, 600, 700);
+        touch(s, MotionEvent.ACTION_MOVE, 600, 340);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals("音量", label.getText().toString());
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        touch(s, MotionEvent.ACTION_UP, 600, 340);
+        assertEquals(View.GONE, panel.getVisibility());
+
+        // the same on the left: brightness
+        touch(s, MotionEvent.ACTION_DOWN, 100, 700);
+        touch(s, MotionEvent.ACTION_MOVE, 100, 340);
+        assertEquals("亮度", label.getText().toString());
+        assertEquals(0.5f, s.getWindow().getAttributes().screenBrightness, 0.01f);
+        touch(s, MotionEvent.ACTION_UP, 100, 340);
+
+        // 200 px to the right: ten seconds on
+        touch(s, MotionEvent.ACTION_DOWN, 200, 700);
+        touch(s, MotionEvent.ACTION_MOVE, 400, 710);
+        assertEquals("快进10秒", label.getText().toString());
+        int before = video.getCurrentPosition();
+        touch(s, MotionEvent.ACTION_UP, 400, 710);
+        assertEquals(before + 10000, video.getCurrentPosition(), 200);
+    }
+
+    @Test
+    public void shareOpensThePlatformSheetForALoggedInUser() throws Exception {
+        VideoPlayingActivity a = open("c1", true, "课时1  认识汉字");
+        TestSupport.click(a.findViewById(R.id.ivLiveShare));
+        assertNotNull(started(LoginActivity.class));
+
+        TestSupport.loginAs("u1");
+        a = open("c1", true, "课时1  认识汉字");
+        TestSupport.click(a.findViewById(R.id.ivLiveShare));
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(sheet.isShowing());
+        assertNotNull(sheet.getContentView().findViewById(R.id.share_weiXin));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    private static void touch(VideoPlayingActivity a, int action, float x, float y) {
+        a.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        TestSupport.idle();
+    }
+
+    private static Intent intent(String id, boolean isCourse) {
+        return new Intent(RuntimeEnvironment.getApplication(), VideoPlayingActivity.class)
+                .putExtra("id", id).putExtra("isCourse", isCourse);
+    }
 
     private String apiPost(String call, String form) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(server.baseUrl() + "/api/test/" + call).openConnection();
