@@ -135,12 +135,12 @@ public class BackendStub {
         return lastHeaders == null ? null : lastHeaders.getFirst(name);
     }
 
-    /** The billing service's settlement: only a test may call this; no HTTP call pays an order. */
     /** How many HTTP requests came whose path ends with this text. */
     public synchronized int requests(String pathEnd) {
         return filter(paths, x -> x.endsWith(pathEnd)).size();
     }
 
+    /** The billing service's settlement: only a test may call this; no HTTP call pays an order. */
     public synchronized boolean markOrderPaid(String orderId) {
         Model.Order o = find(d.orders, x -> x.orderId, orderId);
         if (o == null) return false;
