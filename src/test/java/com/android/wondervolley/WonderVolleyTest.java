@@ -229,7 +229,7 @@ public class WonderVolleyTest {
         File file = apk.done.get();
         assertNotNull(file);
         assertEquals("edu.apk", file.getName());
-        byte[] expected = readUrl(server.baseUrl() + "/files/app.apk");
+        byte[] expected = TestSupport.read(server.baseUrl() + "/files/app.apk");
         assertArrayEquals(expected, java.nio.file.Files.readAllBytes(file.toPath()));
         assertEquals(expected.length, apk.total.get());
         synchronized (apk.progress) {
@@ -251,16 +251,5 @@ public class WonderVolleyTest {
         // without usable storage there is nowhere to download to
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         assertFalse(new Apk(app, "edu.apk").isCanUpdate());
-    }
-
-    private static byte[] readUrl(String url) throws Exception {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        }
     }
 }

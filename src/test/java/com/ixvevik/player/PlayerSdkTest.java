@@ -281,7 +281,7 @@ public class PlayerSdkTest {
         downloader.setCacheFolder(folder.getPath() + "/");
         downloader.setMaxTaskNum(2);
         String url = "http://203.0.113.10:8080/files/show2.mp4";
-        byte[] expected = read(server.baseUrl() + "/files/show2.mp4");
+        byte[] expected = TestSupport.read(server.baseUrl() + "/files/show2.mp4");
 
         Dl first = new Dl(url);
         downloader.startDownload(url, first);
@@ -318,17 +318,6 @@ public class PlayerSdkTest {
 
         downloader.clearCache();
         assertEquals(0, folder.listFiles().length);
-    }
-
-    private static byte[] read(String url) throws Exception {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        }
     }
 
     @Test

@@ -1762,8 +1762,8 @@ public class VideoPlayingActivity extends BaseActivityAResize implements View.On
                         }
                     }
                     toastSuccess(toastMsg);
-                    // Records that a like or unlike succeeded, whichever it was.
-                    PreferenceUtils.setPrefBoolean(mContext, "KEY_IS_SHOW_DETAIL_PRAISE", true);
+                    // Records that a like or unlike succeeded, whichever it was, so the show lists reload.
+                    PreferenceUtils.setPrefBoolean(mContext, "KEY_IS_SHOW_REFRESH", true);
                 } else {
                     toastError("操作失败");
                 }

@@ -166,23 +166,23 @@ public class HomeTest {
     public void moreListsOpenTheirPages() throws Exception {
         MainActivity activity = startHome();
         View list = homeList(activity);
-        TestSupport.click(row(list, "今日课程").findViewById(R.id.rlMany));
+        TestSupport.click(TestSupport.row(list, "今日课程").findViewById(R.id.rlMany));
         assertStarted(LoginActivity.class);
         TestSupport.loginAs("t1");
-        TestSupport.click(row(list, "今日课程").findViewById(R.id.rlMany));
+        TestSupport.click(TestSupport.row(list, "今日课程").findViewById(R.id.rlMany));
         TodayCourseActivity today = open(TodayCourseActivity.class, "p_today_more");
         TestSupport.waitFor(() -> TestSupport.texts(today.getWindow().getDecorView()).contains("拼音入门"));
         assertTrue(TestSupport.texts(today.getWindow().getDecorView()).contains("讲师 :王老师"));
 
-        TestSupport.click(row(list, "精品课程").findViewById(R.id.rlMany));
+        TestSupport.click(TestSupport.row(list, "精品课程").findViewById(R.id.rlMany));
         IntroduceCourseActivity courses = open(IntroduceCourseActivity.class, "p_course_more");
         TestSupport.waitFor(() -> TestSupport.texts(courses.getWindow().getDecorView()).contains("趣味语文（一年级）"));
         clickItem(courses.getWindow().getDecorView(), "趣味语文（一年级）");
         assertEquals("c1", assertStarted(VideoPlayingActivity.class).getStringExtra("id"));
 
-        TestSupport.click(row(list, "最新活动").findViewById(R.id.rlMany));
+        TestSupport.click(TestSupport.row(list, "最新活动").findViewById(R.id.rlMany));
         assertEquals("p_event_more", assertStarted(AllEventActivity.class).getStringExtra("morePageId"));
-        TestSupport.click(row(list, "热门秀秀").findViewById(R.id.rlMany));
+        TestSupport.click(TestSupport.row(list, "热门秀秀").findViewById(R.id.rlMany));
         assertEquals("p_hot_more", assertStarted(MorePageActivity.class).getStringExtra("morePageId"));
     }
 
@@ -297,18 +297,6 @@ public class HomeTest {
 
     private static View homeList(MainActivity activity) {
         return home(activity).getView().findViewById(R.id.XRecycleView);
-    }
-
-    /** The home row (one component) holding the text. */
-    private static View row(View list, String text) {
-        TestSupport.allTexts(list);
-        ViewGroup group = (ViewGroup) list;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (TestSupport.texts(group.getChildAt(i)).contains(text)) {
-                return group.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row with " + text);
     }
 
     private static void clickItem(View root, String text) {

@@ -56,10 +56,6 @@ public class LoginTest {
         server.stop();
     }
 
-    private static void type(android.app.Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** The message of the newest alert (OnLoginProgress shows server statuses this way). */
     private static String alert() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -75,20 +71,11 @@ public class LoginTest {
         });
     }
 
-    private static void waitForToast(final String text) throws Exception {
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     /** Logs in on the phone login screen and waits for MainActivity. */
     private PhoneLoginActivity phoneLogin(String phone, String password) throws Exception {
         PhoneLoginActivity a = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
-        type(a, R.id.account_phone, phone);
-        type(a, R.id.login_psw, password);
+        TestSupport.type(a, R.id.account_phone, phone);
+        TestSupport.type(a, R.id.login_psw, password);
         TestSupport.click(a.findViewById(R.id.login_a));
         final PhoneLoginActivity screen = a;
         TestSupport.waitFor(new Callable<Boolean>() {
@@ -104,7 +91,7 @@ public class LoginTest {
     private String requestCode(android.app.Activity a, int buttonId, final String phone) throws Exception {
         ShadowToast.reset();
         TestSupport.click(a.findViewById(buttonId));
-        waitForToast("获取短信验证码成功");
+        TestSupport.waitForToast("获取短信验证码成功");
         return server.lastSmsCode(phone);
     }
 
@@ -113,8 +100,8 @@ public class LoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TestSupport.click(login.findViewById(R.id.btn_phone_login));
         PhoneLoginActivity a = TestSupport.next(PhoneLoginActivity.class);
-        type(a, R.id.account_phone, "138 0000 0001");
-        type(a, R.id.login_psw, "123456");
+        TestSupport.type(a, R.id.account_phone, "138 0000 0001");
+        TestSupport.type(a, R.id.login_psw, "123456");
         TestSupport.click(a.findViewById(R.id.login_a));
         final PhoneLoginActivity screen = a;
         TestSupport.waitFor(new Callable<Boolean>() {
@@ -139,8 +126,8 @@ public class LoginTest {
                 {"1380000000", "123456", "请输入正确的手机号"}, {"13800000001", "", "请输入密码"},
                 {"13800000001", "12345", "密码不正确,请重新输入"}};
         for (String[] c : cases) {
-            type(a, R.id.account_phone, c[0]);
-            type(a, R.id.login_psw, c[1]);
+            TestSupport.type(a, R.id.account_phone, c[0]);
+            TestSupport.type(a, R.id.login_psw, c[1]);
             TestSupport.click(login);
             assertEquals(c[0] + "/" + c[1], c[2], login.getText().toString());
         }
@@ -160,15 +147,15 @@ public class LoginTest {
         RegisterActivity a = TestSupport.next(RegisterActivity.class);
         Button getCode = (Button) a.findViewById(R.id.btnGetVerificationCode);
         assertFalse(getCode.isEnabled());
-        type(a, R.id.account_registered, "13900000123");
+        TestSupport.type(a, R.id.account_registered, "13900000123");
         assertTrue(getCode.isEnabled());
         String code = requestCode(a, R.id.btnGetVerificationCode, "13900000123");
         assertEquals("60s后重发", getCode.getText().toString());
         assertFalse(getCode.isEnabled());
-        type(a, R.id.registered_password, "abc123");
-        type(a, R.id.etVerificationCode, code);
+        TestSupport.type(a, R.id.registered_password, "abc123");
+        TestSupport.type(a, R.id.etVerificationCode, code);
         TestSupport.click(a.findViewById(R.id.registered_next_step));
-        waitForToast("注册成功");
+        TestSupport.waitForToast("注册成功");
         TestSupport.next(MainActivity.class);
         assertTrue(a.isFinishing() && login.isFinishing());
         String id = AppUtils.getUserId(app);
@@ -176,11 +163,11 @@ public class LoginTest {
 
         // the password kept at registration is the one a password change checks against
         ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
-        type(change, R.id.ET_PasswordOld, "abc123");
-        type(change, R.id.ET_PasswordNew, "abc456");
-        type(change, R.id.ET_PswNew_Again, "abc456");
+        TestSupport.type(change, R.id.ET_PasswordOld, "abc123");
+        TestSupport.type(change, R.id.ET_PasswordNew, "abc456");
+        TestSupport.type(change, R.id.ET_PswNew_Again, "abc456");
         TestSupport.click(change.findViewById(R.id.BUT_Change));
-        waitForToast("修改密码成功");
+        TestSupport.waitForToast("修改密码成功");
         assertFalse(AppUtils.getLoginState(app));
         PhoneLoginActivity phone = phoneLogin("13900000123", "abc456");
         assertTrue(phone.isFinishing());
@@ -199,27 +186,27 @@ public class LoginTest {
                 {"13900000123", "abc123456789012345678", "123456", "密码长度必须小于等于20"},
                 {"13900000123", "abc123", "", "请输入验证码"}, {"13900000123", "abc123", "12345", "请输入正确的验证码"}};
         for (String[] c : cases) {
-            type(a, R.id.account_registered, c[0]);
-            type(a, R.id.registered_password, c[1]);
-            type(a, R.id.etVerificationCode, c[2]);
+            TestSupport.type(a, R.id.account_registered, c[0]);
+            TestSupport.type(a, R.id.registered_password, c[1]);
+            TestSupport.type(a, R.id.etVerificationCode, c[2]);
             TestSupport.click(a.findViewById(R.id.registered_next_step));
             assertEquals(c[0] + "/" + c[1] + "/" + c[2], c[3], ShadowToast.getTextOfLatestToast());
         }
-        type(a, R.id.account_registered, "13900000123");
-        type(a, R.id.registered_password, "abc123");
-        type(a, R.id.etVerificationCode, "123456");
+        TestSupport.type(a, R.id.account_registered, "13900000123");
+        TestSupport.type(a, R.id.registered_password, "abc123");
+        TestSupport.type(a, R.id.etVerificationCode, "123456");
         TestSupport.click(a.findViewById(R.id.registered_next_step));
         assertEquals("请先去获取验证码", alert());
 
         String code = requestCode(a, R.id.btnGetVerificationCode, "13900000123");
-        type(a, R.id.etVerificationCode, code.equals("000000") ? "111111" : "000000");
+        TestSupport.type(a, R.id.etVerificationCode, code.equals("000000") ? "111111" : "000000");
         TestSupport.click(a.findViewById(R.id.registered_next_step));
         waitForAlert("验证码错误");
 
-        type(a, R.id.account_registered, "13800000001");
+        TestSupport.type(a, R.id.account_registered, "13800000001");
         code = requestCode(a, R.id.btnGetVerificationCode, "13800000001");
-        type(a, R.id.registered_password, "abc123");
-        type(a, R.id.etVerificationCode, code);
+        TestSupport.type(a, R.id.registered_password, "abc123");
+        TestSupport.type(a, R.id.etVerificationCode, code);
         TestSupport.click(a.findViewById(R.id.registered_next_step));
         waitForAlert("用户名已存在");
         assertFalse(AppUtils.getLoginState(app));
@@ -230,21 +217,21 @@ public class LoginTest {
         PhoneLoginActivity phone = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
         TestSupport.click(phone.findViewById(R.id.login_forgot_password));
         ForgetPasswordActivity a = TestSupport.next(ForgetPasswordActivity.class);
-        type(a, R.id.account_forget, "13800000001");
-        type(a, R.id.et_new_password, "abc123");
-        type(a, R.id.et_new_again_password, "abc124");
-        type(a, R.id.etVerificationCode, "123456");
+        TestSupport.type(a, R.id.account_forget, "13800000001");
+        TestSupport.type(a, R.id.et_new_password, "abc123");
+        TestSupport.type(a, R.id.et_new_again_password, "abc124");
+        TestSupport.type(a, R.id.etVerificationCode, "123456");
         TestSupport.click(a.findViewById(R.id.forget_next_step));
         assertEquals("密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
-        type(a, R.id.et_new_again_password, "abc123");
+        TestSupport.type(a, R.id.et_new_again_password, "abc123");
         TestSupport.click(a.findViewById(R.id.forget_next_step));
         assertEquals("请先去获取验证码", alert());
 
         String code = requestCode(a, R.id.btnGetVerificationCode, "13800000001");
         assertEquals("60秒后可重发", ((Button) a.findViewById(R.id.btnGetVerificationCode)).getText().toString());
-        type(a, R.id.etVerificationCode, code);
+        TestSupport.type(a, R.id.etVerificationCode, code);
         TestSupport.click(a.findViewById(R.id.forget_next_step));
-        waitForToast("修改密码成功");
+        TestSupport.waitForToast("修改密码成功");
         TestSupport.next(LoginActivity.class);
 
         phoneLogin("13800000001", "123456");
@@ -259,17 +246,17 @@ public class LoginTest {
         RegisterActivity.startActivity(login, false, "忘记密码");
         RegisterActivity a = TestSupport.next(RegisterActivity.class);
         assertEquals("确定", ((Button) a.findViewById(R.id.registered_next_step)).getText().toString());
-        type(a, R.id.account_registered, "13800000002");
-        type(a, R.id.registered_password, "xyz789");
-        type(a, R.id.et_again_password, "xyz780");
-        type(a, R.id.etVerificationCode, "123456");
+        TestSupport.type(a, R.id.account_registered, "13800000002");
+        TestSupport.type(a, R.id.registered_password, "xyz789");
+        TestSupport.type(a, R.id.et_again_password, "xyz780");
+        TestSupport.type(a, R.id.etVerificationCode, "123456");
         TestSupport.click(a.findViewById(R.id.registered_next_step));
         assertEquals("密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
-        type(a, R.id.et_again_password, "xyz789");
+        TestSupport.type(a, R.id.et_again_password, "xyz789");
         String code = requestCode(a, R.id.btnGetVerificationCode, "13800000002");
-        type(a, R.id.etVerificationCode, code);
+        TestSupport.type(a, R.id.etVerificationCode, code);
         TestSupport.click(a.findViewById(R.id.registered_next_step));
-        waitForToast("重置密码成功");
+        TestSupport.waitForToast("重置密码成功");
         TestSupport.next(LoginActivity.class);
         assertTrue(phoneLogin("13800000002", "xyz789").isFinishing());
         assertEquals("u2", AppUtils.getUserId(app));
@@ -294,9 +281,9 @@ public class LoginTest {
             }
         });
         BindPhoneActivity bind = TestSupport.next(BindPhoneActivity.class);
-        type(bind, R.id.account_phone, "13800000001");
+        TestSupport.type(bind, R.id.account_phone, "13800000001");
         String code = requestCode(bind, R.id.btn_code, "13800000001");
-        type(bind, R.id.et_input_code, code);
+        TestSupport.type(bind, R.id.et_input_code, code);
         assertTrue(bind.findViewById(R.id.btn_bind_phone).isEnabled());
         TestSupport.click(bind.findViewById(R.id.btn_bind_phone));
         final BindPhoneActivity screen = bind;

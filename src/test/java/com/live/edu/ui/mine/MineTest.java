@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.live.edu.MainActivity;
 import com.live.edu.R;
@@ -68,19 +67,6 @@ public class MineTest {
         server.stop();
     }
 
-    private static void waitForText(final View root, final String text) throws Exception {
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return TestSupport.texts(root).contains(text);
-            }
-        });
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Opens MainActivity on its Mine tab. */
     private static MainActivity mineTab() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -119,12 +105,12 @@ public class MineTest {
     public void profileHeaderShowsCountsAndTheirRises() throws Exception {
         TestSupport.loginAs("u1");
         final MainActivity main = mineTab();
-        waitForText(main.getWindow().getDecorView(), "小明");
+        TestSupport.waitForText(main.getWindow().getDecorView(), "小明");
         assertEquals(View.VISIBLE, main.findViewById(R.id.RL_Login).getVisibility());
-        assertEquals("138******01", text(main, R.id.TV_Account));
-        assertEquals("1", text(main, R.id.TV_ShowNum));
-        assertEquals("1", text(main, R.id.TV_FollowNum));
-        assertEquals("1", text(main, R.id.TV_Fans));
+        assertEquals("138******01", TestSupport.text(main, R.id.TV_Account));
+        assertEquals("1", TestSupport.text(main, R.id.TV_ShowNum));
+        assertEquals("1", TestSupport.text(main, R.id.TV_FollowNum));
+        assertEquals("1", TestSupport.text(main, R.id.TV_Fans));
         // the tab loads twice when it opens: the second load finds the counts already seen
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -136,9 +122,9 @@ public class MineTest {
         TestSupport.click(main.findViewById(R.id.main_tab_home));
         call("/api/interact/inter/addAttention?userId=t1&friendId=u1");
         TestSupport.click(main.findViewById(R.id.main_tab_mine));
-        waitForText(main.getWindow().getDecorView(), "2");
-        assertEquals("2", text(main, R.id.TV_Fans));
-        assertEquals("1", text(main, R.id.BUT_Fans));
+        TestSupport.waitForText(main.getWindow().getDecorView(), "2");
+        assertEquals("2", TestSupport.text(main, R.id.TV_Fans));
+        assertEquals("1", TestSupport.text(main, R.id.BUT_Fans));
         assertEquals(View.VISIBLE, main.findViewById(R.id.BUT_Fans).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.BUT_Follow).getVisibility());
 
@@ -150,7 +136,7 @@ public class MineTest {
     public void invitationCodeAndServiceCall() throws Exception {
         TestSupport.loginAs("u1");
         MainActivity main = mineTab();
-        waitForText(main.getWindow().getDecorView(), "小明");
+        TestSupport.waitForText(main.getWindow().getDecorView(), "小明");
         TestSupport.click(main.findViewById(R.id.RL_InviteCode));
         InvitationActivity invitation = TestSupport.next(InvitationActivity.class);
         assertTrue(TestSupport.texts(invitation.getWindow().getDecorView()).contains("XM1001"));
@@ -169,15 +155,6 @@ public class MineTest {
         return a.getWindow().getDecorView();
     }
 
-    private static void waitForToast(final String text) throws Exception {
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     /** The picker dialog just shown: sets its wheels (null leaves one) and submits. */
     private static void pick(Integer... values) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -193,7 +170,7 @@ public class MineTest {
     /** Opens the profile screen from the Mine tab's header. */
     private static UserInfoActivity userInfo(String nick) throws Exception {
         MainActivity main = mineTab();
-        waitForText(root(main), nick);
+        TestSupport.waitForText(root(main), nick);
         TestSupport.click(main.findViewById(R.id.RL_UserHeadLayout));
         return TestSupport.next(UserInfoActivity.class);
     }
@@ -221,39 +198,39 @@ public class MineTest {
     public void profileEditsAreSavedAndShown() throws Exception {
         TestSupport.loginAs("u1");
         final UserInfoActivity info = userInfo("小明");
-        assertEquals("小明", text(info, R.id.TV_NickName));
-        assertEquals("男", text(info, R.id.TV_Sex));
-        assertEquals("保密", text(info, R.id.TV_YiLing));
-        assertEquals("北京-北京", text(info, R.id.TV_Home));
-        assertEquals("2008-03-01", text(info, R.id.TV_Birthday));
+        assertEquals("小明", TestSupport.text(info, R.id.TV_NickName));
+        assertEquals("男", TestSupport.text(info, R.id.TV_Sex));
+        assertEquals("保密", TestSupport.text(info, R.id.TV_YiLing));
+        assertEquals("北京-北京", TestSupport.text(info, R.id.TV_Home));
+        assertEquals("2008-03-01", TestSupport.text(info, R.id.TV_Birthday));
 
         ChangeNickNameActivity editor = editor(info, R.id.RL_NickName);
-        assertEquals("小明", text(editor, R.id.ET_Modify));
-        ((EditText) editor.findViewById(R.id.ET_Modify)).setText("明明");
+        assertEquals("小明", TestSupport.text(editor, R.id.ET_Modify));
+        TestSupport.type(editor, R.id.ET_Modify, "明明");
         save(info, editor);
         assertEquals("修改用户昵称成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("明明", text(info, R.id.TV_NickName));
+        assertEquals("明明", TestSupport.text(info, R.id.TV_NickName));
         editor = editor(info, R.id.RL_Mailbox);
-        ((EditText) editor.findViewById(R.id.ET_Modify)).setText("mm@example.com");
+        TestSupport.type(editor, R.id.ET_Modify, "mm@example.com");
         save(info, editor);
-        assertEquals("mm@example.com", text(info, R.id.tvMailbox));
+        assertEquals("mm@example.com", TestSupport.text(info, R.id.tvMailbox));
 
         TestSupport.click(info.findViewById(R.id.RL_Sex));
         pick(1);
-        waitForToast("修改用户性别成功");
-        assertEquals("女", text(info, R.id.TV_Sex));
+        TestSupport.waitForToast("修改用户性别成功");
+        assertEquals("女", TestSupport.text(info, R.id.TV_Sex));
         TestSupport.click(info.findViewById(R.id.RL_YiLing));
         pick(5);
-        waitForToast("修改用户艺龄成功");
-        assertEquals("5年", text(info, R.id.TV_YiLing));
+        TestSupport.waitForToast("修改用户艺龄成功");
+        assertEquals("5年", TestSupport.text(info, R.id.TV_YiLing));
         TestSupport.click(info.findViewById(R.id.RL_Birthday));
         pick(2009, 7, 8);
-        waitForToast("修改用户生日成功");
-        assertEquals("2009-07-08", text(info, R.id.TV_Birthday));
+        TestSupport.waitForToast("修改用户生日成功");
+        assertEquals("2009-07-08", TestSupport.text(info, R.id.TV_Birthday));
         TestSupport.click(info.findViewById(R.id.RL_Home));
         pick(1, 0);
-        waitForToast("修改用户所在地成功");
-        final String home = text(info, R.id.TV_Home);
+        TestSupport.waitForToast("修改用户所在地成功");
+        final String home = TestSupport.text(info, R.id.TV_Home);
         assertTrue(home, home.matches("[^-]+-[^-]+") && !home.equals("北京-北京"));
 
         // all of it is kept by the server: a new profile screen shows it
@@ -286,37 +263,37 @@ public class MineTest {
         TestSupport.click(info.findViewById(R.id.RL_Birthday));
         pick(2099);
         assertEquals("选择的时间大于当前时间，请重新选择", ShadowToast.getTextOfLatestToast());
-        assertEquals("2008-03-01", text(info, R.id.TV_Birthday));
+        assertEquals("2008-03-01", TestSupport.text(info, R.id.TV_Birthday));
     }
 
     @Test
     public void followBackThenSeeItInBothListsThenUnfollow() throws Exception {
         TestSupport.loginAs("u1");
         MainActivity main = mineTab();
-        waitForText(root(main), "小明");
+        TestSupport.waitForText(root(main), "小明");
         TestSupport.click(main.findViewById(R.id.RL_Fans));
         FansActivity fans = TestSupport.next(FansActivity.class);
-        waitForText(root(fans), "小红");
+        TestSupport.waitForText(root(fans), "小红");
         TestSupport.click(TestSupport.item(root(fans), "小红").findViewById(R.id.iv_focus));
-        waitForToast("关注成功");
+        TestSupport.waitForToast("关注成功");
 
         TestSupport.click(main.findViewById(R.id.RL_Follow));
         FollowActivity follow = TestSupport.next(FollowActivity.class);
-        waitForText(root(follow), "小红");
+        TestSupport.waitForText(root(follow), "小红");
         assertTrue(TestSupport.texts(root(follow)).contains("王老师"));
         TestSupport.click(TestSupport.item(root(follow), "小红").findViewById(R.id.iv_focus));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(TestSupport.texts(dialog.getWindow().getDecorView()).contains("真的要取消对此用户的关注吗？"));
         TestSupport.click(dialog.findViewById(R.id.Rl_confirm));
-        waitForToast("取消关注成功");
+        TestSupport.waitForToast("取消关注成功");
         assertFalse(TestSupport.texts(root(follow)).contains("小红"));
         assertTrue(TestSupport.texts(root(follow)).contains("王老师"));
 
         // the fans list reads the server again: 小红 is no longer followed back, so the button follows again
         fans = Robolectric.buildActivity(FansActivity.class, new Intent(app, FansActivity.class).putExtra("anchorId", "u1")).setup().get();
-        waitForText(root(fans), "小红");
+        TestSupport.waitForText(root(fans), "小红");
         TestSupport.click(TestSupport.item(root(fans), "小红").findViewById(R.id.iv_focus));
-        waitForToast("关注成功");
+        TestSupport.waitForToast("关注成功");
     }
 
     @Test
@@ -324,48 +301,48 @@ public class MineTest {
         TestSupport.loginAs("u1");
         FollowActivity follow = Robolectric.buildActivity(FollowActivity.class,
                 new Intent(app, FollowActivity.class).putExtra("anchorId", "u1")).setup().get();
-        waitForText(root(follow), "王老师");
+        TestSupport.waitForText(root(follow), "王老师");
         TestSupport.click(TestSupport.item(root(follow), "王老师"));
         TeacherHomeActivity teacher = TestSupport.next(TeacherHomeActivity.class);
-        waitForText(root(teacher), "王老师开设的课程");
-        waitForText(root(teacher), "趣味语文（一年级）");
+        TestSupport.waitForText(root(teacher), "王老师开设的课程");
+        TestSupport.waitForText(root(teacher), "趣味语文（一年级）");
         assertTrue(TestSupport.texts(root(teacher)).contains("高级讲师"));
         TestSupport.click(teacher.findViewById(R.id.butFocus));
-        waitForToast("取消关注成功");
+        TestSupport.waitForToast("取消关注成功");
         TestSupport.click(teacher.findViewById(R.id.rlMany));
         TeacherCourseActivity courses = TestSupport.next(TeacherCourseActivity.class);
-        waitForText(root(courses), "数学思维训练");
+        TestSupport.waitForText(root(courses), "数学思维训练");
 
         FansActivity fans = Robolectric.buildActivity(FansActivity.class,
                 new Intent(app, FansActivity.class).putExtra("anchorId", "u1")).setup().get();
-        waitForText(root(fans), "小红");
+        TestSupport.waitForText(root(fans), "小红");
         TestSupport.click(TestSupport.item(root(fans), "小红"));
         OthersHomeActivity other = TestSupport.next(OthersHomeActivity.class);
-        waitForText(root(other), "我的水彩画");
+        TestSupport.waitForText(root(other), "我的水彩画");
         assertTrue(TestSupport.texts(root(other)).contains("小红"));
         TestSupport.click(other.findViewById(R.id.BUT_Focus));
-        waitForToast("关注成功");
+        TestSupport.waitForToast("关注成功");
     }
 
     @Test
     public void deleteAShowFromMyShows() throws Exception {
         TestSupport.loginAs("u1");
         MainActivity main = mineTab();
-        waitForText(root(main), "小明");
+        TestSupport.waitForText(root(main), "小明");
         TestSupport.click(main.findViewById(R.id.RL_Show));
         MyShowActivity shows = TestSupport.next(MyShowActivity.class);
-        waitForText(root(shows), "我的六一作品");
+        TestSupport.waitForText(root(shows), "我的六一作品");
         TestSupport.click(shows.findViewById(R.id.tvRightCustom));
-        assertEquals("取消", text(shows, R.id.tvRightCustom));
+        assertEquals("取消", TestSupport.text(shows, R.id.tvRightCustom));
         TestSupport.click(shows.findViewById(R.id.delete));
         assertEquals("您还没有勾选要删除的秀", ShadowToast.getTextOfLatestToast());
         TestSupport.click(shows.findViewById(R.id.select_all));
-        assertEquals("全部取消", text(shows, R.id.select_all));
+        assertEquals("全部取消", TestSupport.text(shows, R.id.select_all));
         TestSupport.click(shows.findViewById(R.id.delete));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(TestSupport.texts(dialog.getWindow().getDecorView()).contains("确定要删除所选的秀吗？"));
         TestSupport.click(dialog.findViewById(R.id.rl_layout2));
-        waitForToast("删除秀成功");
+        TestSupport.waitForToast("删除秀成功");
         assertEquals(View.VISIBLE, shows.findViewById(android.R.id.empty).getVisibility());
 
         MyShowActivity again = Robolectric.buildActivity(MyShowActivity.class).setup().get();
@@ -384,20 +361,20 @@ public class MineTest {
         call("/api/pay/initOrderForAll?userId=u1&buyType=2&courseId=c1&fee=9900&payType=1&attach=c1");
         server.markOrderPaid(server.lastOrderId("u1"));
         MainActivity main = mineTab();
-        waitForText(root(main), "小明");
+        TestSupport.waitForText(root(main), "小明");
         TestSupport.click(main.findViewById(R.id.RL_Card));
         CardActivity cards = TestSupport.next(CardActivity.class);
-        waitForText(root(cards), "课程优惠券");
+        TestSupport.waitForText(root(cards), "课程优惠券");
         assertTrue(TestSupport.texts(root(cards)).containsAll(java.util.Arrays.asList("活动优惠券", "￥10.0", "2017-01-01至2099-12-31")));
 
         TestSupport.click(main.findViewById(R.id.RL_Order));
         OrderActivity orders = TestSupport.next(OrderActivity.class);
-        waitForText(root(orders), "订单号:" + server.lastOrderId("u1"));
+        TestSupport.waitForText(root(orders), "订单号:" + server.lastOrderId("u1"));
         assertTrue(TestSupport.texts(root(orders)).containsAll(java.util.Arrays.asList("总价:￥99.00", "实付款:￥99.00")));
 
         TestSupport.click(main.findViewById(R.id.RL_Integral));
         IntegralActivity points = TestSupport.next(IntegralActivity.class);
-        assertEquals("200", text(points, R.id.TV_IntegralNum));
+        assertEquals("200", TestSupport.text(points, R.id.TV_IntegralNum));
     }
 
     @Test
@@ -405,7 +382,7 @@ public class MineTest {
         TestSupport.loginAs("u1");
         final CardActivity cards = Robolectric.buildActivity(CardActivity.class,
                 new Intent(app, CardActivity.class).putExtra("type", 10)).setup().get();
-        waitForText(root(cards), "课程优惠券");
+        TestSupport.waitForText(root(cards), "课程优惠券");
         TestSupport.click(cards.findViewById(R.id.tvRightCustom));
         assertEquals("您还没有选择卡券", ShadowToast.getTextOfLatestToast());
         TestSupport.click(TestSupport.item(root(cards), "课程优惠券"));
@@ -433,7 +410,7 @@ public class MineTest {
         TestSupport.next(WebActivity.class);
         TestSupport.click(settings.findViewById(R.id.RL_AccountSecurity));
         AccountSecurityActivity security = TestSupport.next(AccountSecurityActivity.class);
-        assertEquals("138******01", text(security, R.id.TV_Phone));
+        assertEquals("138******01", TestSupport.text(security, R.id.TV_Phone));
     }
 
     @Test
@@ -474,23 +451,23 @@ public class MineTest {
                 {"123456", "abc123", "abc124", "两次输入的新密码不一致，请重新输入！"}, {"123456", "123456", "123456", "密码中必须包含字母"},
                 {"123456", "abcdef", "abcdef", "密码中必须包含数字"}, {"123456", "ab12", "ab12", "密码长度必须大于等于6"}};
         for (String[] c : cases) {
-            ((EditText) a.findViewById(R.id.ET_PasswordOld)).setText(c[0]);
-            ((EditText) a.findViewById(R.id.ET_PasswordNew)).setText(c[1]);
-            ((EditText) a.findViewById(R.id.ET_PswNew_Again)).setText(c[2]);
+            TestSupport.type(a, R.id.ET_PasswordOld, c[0]);
+            TestSupport.type(a, R.id.ET_PasswordNew, c[1]);
+            TestSupport.type(a, R.id.ET_PswNew_Again, c[2]);
             TestSupport.click(a.findViewById(R.id.BUT_Change));
             assertEquals(c[0] + "/" + c[1] + "/" + c[2], c[3], ShadowToast.getTextOfLatestToast());
         }
-        ((EditText) a.findViewById(R.id.ET_PasswordOld)).setText("123456");
-        ((EditText) a.findViewById(R.id.ET_PasswordNew)).setText("abc123");
-        ((EditText) a.findViewById(R.id.ET_PswNew_Again)).setText("abc123");
+        TestSupport.type(a, R.id.ET_PasswordOld, "123456");
+        TestSupport.type(a, R.id.ET_PasswordNew, "abc123");
+        TestSupport.type(a, R.id.ET_PswNew_Again, "abc123");
         TestSupport.click(a.findViewById(R.id.BUT_Change));
-        waitForToast("修改密码成功");
+        TestSupport.waitForToast("修改密码成功");
         TestSupport.next(LoginActivity.class);
         assertFalse(AppUtils.getLoginState(app));
 
         PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.account_phone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_psw)).setText("abc123");
+        TestSupport.type(login, R.id.account_phone, "13800000001");
+        TestSupport.type(login, R.id.login_psw, "abc123");
         TestSupport.click(login.findViewById(R.id.login_a));
         final PhoneLoginActivity screen = login;
         TestSupport.waitFor(new Callable<Boolean>() {
@@ -506,18 +483,18 @@ public class MineTest {
     public void thirdAccountsBindAndUnbindWeChat() throws Exception {
         TestSupport.loginAs("u2");
         MainActivity main = mineTab();
-        waitForText(root(main), "小红");
+        TestSupport.waitForText(root(main), "小红");
         TestSupport.click(main.findViewById(R.id.RL_Set));
         SettingActivity settings = TestSupport.next(SettingActivity.class);
         TestSupport.click(settings.findViewById(R.id.RL_AccountSecurity));
         AccountSecurityActivity security = TestSupport.next(AccountSecurityActivity.class);
         TestSupport.click(security.findViewById(R.id.RL_thrid));
         ThirdAccountActivity third = TestSupport.next(ThirdAccountActivity.class);
-        assertEquals("解绑", text(third, R.id.tvWeiXin));
-        assertEquals("未绑定", text(third, R.id.tvQQ));
+        assertEquals("解绑", TestSupport.text(third, R.id.tvWeiXin));
+        assertEquals("未绑定", TestSupport.text(third, R.id.tvQQ));
         TestSupport.click(third.findViewById(R.id.RL_WEIXIN));
-        waitForToast("解绑微信成功");
-        assertEquals("未绑定", text(third, R.id.tvWeiXin));
+        TestSupport.waitForToast("解绑微信成功");
+        assertEquals("未绑定", TestSupport.text(third, R.id.tvWeiXin));
         TestSupport.click(third.findViewById(R.id.RL_WEIXIN));
         assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
 
@@ -527,14 +504,14 @@ public class MineTest {
         UMShareAPI.setTestResult(SHARE_MEDIA.WEIXIN, wx);
         try {
             TestSupport.click(third.findViewById(R.id.RL_WEIXIN));
-            waitForToast("绑定微信成功");
+            TestSupport.waitForToast("绑定微信成功");
         } finally {
             UMShareAPI.setTestResult(SHARE_MEDIA.WEIXIN, null);
         }
-        assertEquals("解绑", text(third, R.id.tvWeiXin));
+        assertEquals("解绑", TestSupport.text(third, R.id.tvWeiXin));
         // the server keeps it: a new settings screen from the Mine tab gets bind 0 (WeChat only)
         main = mineTab();
-        waitForText(root(main), "小红");
+        TestSupport.waitForText(root(main), "小红");
         TestSupport.click(main.findViewById(R.id.RL_Set));
         assertEquals(0, TestSupport.next(SettingActivity.class).getIntent().getIntExtra("bind", -1));
     }
@@ -543,16 +520,16 @@ public class MineTest {
     public void deleteACollection() throws Exception {
         TestSupport.loginAs("u1");
         MainActivity main = mineTab();
-        waitForText(root(main), "小明");
+        TestSupport.waitForText(root(main), "小明");
         TestSupport.click(main.findViewById(R.id.RL_Collection));
         CollectionActivity collections = TestSupport.next(CollectionActivity.class);
-        waitForText(root(collections), "课间舞蹈");
+        TestSupport.waitForText(root(collections), "课间舞蹈");
         TestSupport.click(collections.findViewById(R.id.tvRightCustom));
         TestSupport.click(TestSupport.item(root(collections), "课间舞蹈").findViewById(R.id.CheckBox));
-        assertEquals("删除(1)", text(collections, R.id.delete));
+        assertEquals("删除(1)", TestSupport.text(collections, R.id.delete));
         TestSupport.click(collections.findViewById(R.id.delete));
         TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_layout2));
-        waitForToast("删除收藏成功");
+        TestSupport.waitForToast("删除收藏成功");
         assertFalse(TestSupport.texts(root(collections)).contains("课间舞蹈"));
 
         final CollectionActivity again = Robolectric.buildActivity(CollectionActivity.class,

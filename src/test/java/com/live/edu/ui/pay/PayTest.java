@@ -30,11 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stub.backend.BackendStub;
@@ -78,9 +75,9 @@ public class PayTest {
         // the order is made; WeChat isn't installed here, so nothing is handed over
         TestSupport.click(pay.findViewById(R.id.rlWechat));
         TestSupport.click(pay.findViewById(R.id.TV_Play));
-        waitToast("请先安装微信APP才可微信支付");
+        TestSupport.waitForToast("请先安装微信APP才可微信支付");
         String orderId = server.lastOrderId("u1");
-        assertEquals("{\"status\":130,\"message\":\"订单未支付\"}", api("AppNofityServerResult?orderId=" + orderId));
+        assertEquals("{\"status\":130,\"message\":\"订单未支付\"}", TestSupport.api(server, "AppNofityServerResult?orderId=" + orderId));
 
         // WeChat says paid, but the server's check answers unpaid four times: the pay screen gives up
         wechatAnswers(0);
@@ -98,11 +95,11 @@ public class PayTest {
         waitChecks(pay, 1);
         assertTrue(server.markOrderPaid(orderId));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        waitToast("购买成功");
+        TestSupport.waitForToast("购买成功");
         assertEquals("支付成功", shownDialogTitle());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(pay.isFinishing());
-        waitText(course.getWindow().getDecorView(), "已购买");
+        TestSupport.waitForText(course.getWindow().getDecorView(), "已购买");
         assertFalse(course.findViewById(R.id.btnCourseIsBuy).isEnabled());
     }
 
@@ -114,24 +111,24 @@ public class PayTest {
         assertEquals(10, pick.intent.getIntExtra("type", 0));
         CardActivity cards = Robolectric.buildActivity(CardActivity.class, pick.intent).setup().get();
         final View list = cards.getWindow().getDecorView();
-        waitText(list, "课程优惠券");
+        TestSupport.waitForText(list, "课程优惠券");
         assertFalse(TestSupport.texts(list).contains("新人券"));
-        TestSupport.click(row(find(list, "课程优惠券")));
+        TestSupport.click(TestSupport.item(list, "课程优惠券"));
         TestSupport.click(cards.findViewById(R.id.tvRightCustom));
         assertTrue(cards.isFinishing());
         shadowOf(pay).receiveResult(pick.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
-        assertEquals("课程优惠券，可抵用￥10.0", text(pay, R.id.tvCoupon));
-        assertEquals("￥89.0", text(pay, R.id.tvTotalMoney));
+        assertEquals("课程优惠券，可抵用￥10.0", TestSupport.text(pay, R.id.tvCoupon));
+        assertEquals("￥89.0", TestSupport.text(pay, R.id.tvTotalMoney));
 
         TestSupport.click(pay.findViewById(R.id.rlWechat));
         TestSupport.click(pay.findViewById(R.id.TV_Play));
-        waitToast("请先安装微信APP才可微信支付");
-        String orders = api("listUserOrder?userId=u1");
+        TestSupport.waitForToast("请先安装微信APP才可微信支付");
+        String orders = TestSupport.api(server, "listUserOrder?userId=u1");
         assertFalse(orders, orders.contains(server.lastOrderId("u1")));
         assertTrue(server.markOrderPaid(server.lastOrderId("u1")));
-        orders = api("listUserOrder?userId=u1");
+        orders = TestSupport.api(server, "listUserOrder?userId=u1");
         assertTrue(orders, orders.contains("\"feeTotal\":\"99.00\",\"feeReal\":\"89.00\""));
-        assertFalse(api("getCoupon?userId=u1&flag=2").contains("uc1"));
+        assertFalse(TestSupport.api(server, "getCoupon?userId=u1&flag=2").contains("uc1"));
     }
 
     @Test
@@ -152,7 +149,7 @@ public class PayTest {
         pay = payScreen("c404", 99.0);
         TestSupport.click(pay.findViewById(R.id.rlWechat));
         TestSupport.click(pay.findViewById(R.id.TV_Play));
-        waitToast("获取订单失败,请确认信息况");
+        TestSupport.waitForToast("获取订单失败,请确认信息况");
         assertNull(server.lastOrderId("u1"));
 
         // WeChat's answers that are no payment
@@ -182,21 +179,21 @@ public class PayTest {
         for (String text : new String[]{"填写订单", "亲子手工课", "北京市海淀区中关村大街1号", "成人", "￥50.0", "儿童", "￥30.0", "￥0.0"}) {
             assertTrue(text, TestSupport.texts(root).contains(text));
         }
-        assertEquals("小明", text(pay, R.id.etName));
+        assertEquals("小明", TestSupport.text(pay, R.id.etName));
 
         TestSupport.click(pay.findViewById(R.id.tvPlay));
         assertEquals("请选择报名人数", ShadowToast.getTextOfLatestToast());
 
-        View adult = row(find(root, "成人"));
-        View child = row(find(root, "儿童"));
+        View adult = TestSupport.item(root, "成人");
+        View child = TestSupport.item(root, "儿童");
         TestSupport.click(adult.findViewById(R.id.tvPlus));
         TestSupport.click(adult.findViewById(R.id.tvPlus));
         TestSupport.click(child.findViewById(R.id.tvPlus));
-        assertEquals("￥130.0", text(pay, R.id.tvMoney));
+        assertEquals("￥130.0", TestSupport.text(pay, R.id.tvMoney));
         TestSupport.click(child.findViewById(R.id.tvReduce));
         assertEquals("0", ((TextView) child.findViewById(R.id.tvNum)).getText().toString());
         assertFalse(child.findViewById(R.id.tvReduce).isEnabled());
-        assertEquals("￥100.0", text(pay, R.id.tvMoney));
+        assertEquals("￥100.0", TestSupport.text(pay, R.id.tvMoney));
 
         TestSupport.click(pay.findViewById(R.id.tvPlay));
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
@@ -206,24 +203,24 @@ public class PayTest {
         ShadowActivity.IntentForResult pick = shadowOf(pay).getNextStartedActivityForResult();
         assertEquals(20, pick.intent.getIntExtra("type", 0));
         CardActivity cards = Robolectric.buildActivity(CardActivity.class, pick.intent).setup().get();
-        waitText(cards.getWindow().getDecorView(), "活动优惠券");
-        TestSupport.click(row(find(cards.getWindow().getDecorView(), "活动优惠券")));
+        TestSupport.waitForText(cards.getWindow().getDecorView(), "活动优惠券");
+        TestSupport.click(TestSupport.item(cards.getWindow().getDecorView(), "活动优惠券"));
         TestSupport.click(cards.findViewById(R.id.tvRightCustom));
         shadowOf(pay).receiveResult(pick.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
-        assertEquals("活动优惠券，可抵用￥5.0", text(pay, R.id.tvDiscountVoucher));
-        assertEquals("￥95.0", text(pay, R.id.tvMoney));
+        assertEquals("活动优惠券，可抵用￥5.0", TestSupport.text(pay, R.id.tvDiscountVoucher));
+        assertEquals("￥95.0", TestSupport.text(pay, R.id.tvMoney));
 
         TestSupport.click(pay.findViewById(R.id.rlWechat));
         TestSupport.click(pay.findViewById(R.id.tvPlay));
-        waitToast("请先安装微信APP才可微信支付");
+        TestSupport.waitForToast("请先安装微信APP才可微信支付");
         String orderId = server.lastOrderId("u1");
-        assertEquals("{\"status\":130,\"message\":\"订单未支付\"}", api("AppNofityServerResult?orderId=" + orderId));
+        assertEquals("{\"status\":130,\"message\":\"订单未支付\"}", TestSupport.api(server, "AppNofityServerResult?orderId=" + orderId));
 
         wechatAnswers(0);
         assertTrue(server.markOrderPaid(orderId));
         TestSupport.idle();
-        waitToast("购买成功");
-        String orders = api("listUserOrder?userId=u1");
+        TestSupport.waitForToast("购买成功");
+        String orders = TestSupport.api(server, "listUserOrder?userId=u1");
         assertTrue(orders, orders.contains("\"2,成人\""));
         assertTrue(orders, orders.contains("\"feeTotal\":\"100.00\",\"feeReal\":\"95.00\""));
     }
@@ -234,7 +231,7 @@ public class PayTest {
         @SuppressWarnings("unchecked")
         Class<Activity> cls = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-        waitText(a.getWindow().getDecorView(), text);
+        TestSupport.waitForText(a.getWindow().getDecorView(), text);
         return a;
     }
 
@@ -287,57 +284,5 @@ public class PayTest {
     private static String shownDialogTitle() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d.isShowing() ? String.valueOf(shadowOf((android.app.AlertDialog) d).getTitle()) : null;
-    }
-
-    private static void waitText(final View root, final String text) throws Exception {
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return TestSupport.texts(root).contains(text);
-            }
-        });
-    }
-
-    private static void waitToast(final String text) throws Exception {
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The list row (direct child of a RecyclerView) holding the view. */
-    private static View row(View view) {
-        View v = view;
-        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    private String api(String call) throws Exception {
-        try (InputStream in = new URL(server.baseUrl() + "/api/test/" + call).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 }

@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.live.edu.R;
 import com.live.edu.TestSupport;
@@ -133,10 +132,6 @@ public class PublishTest {
         });
     }
 
-    private static void waitForToast(final String text) throws Exception {
-        ShowTest.waitForToast(text);
-    }
-
     @Test
     public void picturesWithATagAppearInTheLatestFeed() throws Exception {
         TestSupport.loginAs("u1");
@@ -158,16 +153,16 @@ public class PublishTest {
         assertTrue(UploadShowActivity.uploadListPic.get(0).getImagePath().endsWith("b.png"));
 
         chooseTag(upload, "绘画");
-        ((EditText) upload.findViewById(R.id.et_upload_title)).setText("小猫和小狗");
-        ((EditText) upload.findViewById(R.id.ET_Suggest)).setText("周末画的");
+        TestSupport.type(upload, R.id.et_upload_title, "小猫和小狗");
+        TestSupport.type(upload, R.id.ET_Suggest, "周末画的");
         publishAndWait(upload);
-        waitForToast("上传秀成功");
+        TestSupport.waitForToast("上传秀成功");
         assertNull(PreferenceUtils.getPrefObject(app, "KEY_IS_SHOW_UPLOAD_MESSAGE", UploadContinueBean.class));
 
         assertEquals(2, ((ViewPager) show.getView().findViewById(R.id.viewpager)).getCurrentItem());
         View news = show.newsFragment.getView();
         ShowTest.waitForText(news, "小猫和小狗");
-        assertTrue(ShowTest.find(ShowTest.rowOf(news, "小猫和小狗", com.live.edu.ui.show.adapter.NewsCourseComponentView.class), "#绘画#") != null);
+        assertTrue(TestSupport.textView(ShowTest.rowOf(news, "小猫和小狗", com.live.edu.ui.show.adapter.NewsCourseComponentView.class), "#绘画#") != null);
         RecyclerView pics = (RecyclerView) ShowTest.rowOf(news, "小猫和小狗", com.live.edu.ui.show.adapter.NewsCourseComponentView.class).findViewById(R.id.recyclerView);
         assertEquals(2, pics.getAdapter().getItemCount());
     }
@@ -191,7 +186,7 @@ public class PublishTest {
         pickVideo(upload, video, Color.MAGENTA);
         assertEquals(1, UploadShowActivity.uploadListVideo.size());
         TestSupport.click(upload.tvRightShowCustom);
-        waitForToast("视频正在加载中，请稍后。。。");
+        TestSupport.waitForToast("视频正在加载中，请稍后。。。");
         for (int i = 0; i < 3 && !upload.isVideoUploadComplete(); i++) {
             try {
                 TestSupport.waitFor(new Callable<Boolean>() {
@@ -204,9 +199,9 @@ public class PublishTest {
                 // the screen's own loading bar runs for up to ten seconds
             }
         }
-        ((EditText) upload.findViewById(R.id.et_upload_title)).setText("六一舞蹈");
+        TestSupport.type(upload, R.id.et_upload_title, "六一舞蹈");
         publishAndWait(upload);
-        waitForToast("上传视频秀成功");
+        TestSupport.waitForToast("上传视频秀成功");
 
         assertEquals(1, ((ViewPager) root.findViewById(R.id.upload_viewpager)).getCurrentItem());
         ShowTest.waitForText(detail.uploadNewsFragment.getView(), "六一舞蹈");
@@ -230,7 +225,7 @@ public class PublishTest {
         ActivityController<UploadShowActivity> controller = openUpload();
         UploadShowActivity upload = controller.get();
         TestSupport.click(upload.tvRightShowCustom);
-        waitForToast("请添加标签");
+        TestSupport.waitForToast("请添加标签");
 
         File broken = new File(app.getCacheDir(), "broken.png");
         try (FileOutputStream out = new FileOutputStream(broken)) {
@@ -239,13 +234,13 @@ public class PublishTest {
         pickPictures(upload, picture("ok.png", Color.RED), broken);
         tagResult(upload, "绘画", "tag1");
         TestSupport.click(upload.tvRightShowCustom);
-        waitForToast("上传图片有异常");
+        TestSupport.waitForToast("上传图片有异常");
         assertFalse(upload.isFinishing());
 
         TestSupport.click(upload.findViewById(R.id.ll_select_video));
-        waitForToast("您已经上传了图片，不可再上传视频");
+        TestSupport.waitForToast("您已经上传了图片，不可再上传视频");
         TestSupport.click(upload.findViewById(R.id.ll_shoot_video));
-        waitForToast("您已经上传了图片，不可再上传视频");
+        TestSupport.waitForToast("您已经上传了图片，不可再上传视频");
 
         File[] more = new File[7];
         for (int i = 0; i < more.length; i++) {
@@ -254,9 +249,9 @@ public class PublishTest {
         pickPictures(upload, more);
         assertEquals(9, UploadShowActivity.uploadListPic.size());
         TestSupport.click(upload.findViewById(R.id.ll_select_picture));
-        waitForToast("图片已有九张，不可继续添加");
+        TestSupport.waitForToast("图片已有九张，不可继续添加");
         TestSupport.click(upload.findViewById(R.id.ll_take_camera));
-        waitForToast("图片已有九张，不可继续添加");
+        TestSupport.waitForToast("图片已有九张，不可继续添加");
         controller.pause().stop().destroy();
 
         controller = openUpload();
@@ -266,7 +261,7 @@ public class PublishTest {
             file.setLength(100L * 1024 * 1024 + 1);
         }
         pickVideo(upload, big, Color.BLACK);
-        waitForToast("文件大于100M");
+        TestSupport.waitForToast("文件大于100M");
         assertNull(UploadShowActivity.uploadListVideo);
 
         File video = new File(app.getCacheDir(), "small.mp4");
@@ -276,9 +271,9 @@ public class PublishTest {
         pickVideo(upload, video, Color.GRAY);
         assertEquals(1, UploadShowActivity.uploadListVideo.size());
         TestSupport.click(upload.findViewById(R.id.ll_select_picture));
-        waitForToast("您已经上传了视频，不可再上传图片");
+        TestSupport.waitForToast("您已经上传了视频，不可再上传图片");
         TestSupport.click(upload.findViewById(R.id.ll_select_video));
-        waitForToast("视频只能上传一条");
+        TestSupport.waitForToast("视频只能上传一条");
         controller.pause().stop().destroy();
     }
 
@@ -289,9 +284,9 @@ public class PublishTest {
         UploadShowActivity upload = openUpload().get();
         pickPictures(upload, picture("a.png", Color.YELLOW));
         tagResult(upload, "朗读", "tag3");
-        ((EditText) upload.findViewById(R.id.ET_Suggest)).setText("晨读");
+        TestSupport.type(upload, R.id.ET_Suggest, "晨读");
         TestSupport.click(upload.tvRightShowCustom);
-        waitForToast("上传秀异常");
+        TestSupport.waitForToast("上传秀异常");
         UploadContinueBean record = PreferenceUtils.getPrefObject(app, "KEY_IS_SHOW_UPLOAD_MESSAGE", UploadContinueBean.class);
         assertEquals("tag3", record.getTagId());
         assertEquals("晨读", record.getDesc());
@@ -343,7 +338,7 @@ public class PublishTest {
 
         assertEquals(1, UploadShowActivity.uploadListVideo.size());
         TestSupport.click(upload.findViewById(R.id.ll_select_picture));
-        waitForToast("您已经上传了视频，不可再上传图片");
+        TestSupport.waitForToast("您已经上传了视频，不可再上传图片");
         RecyclerView list = (RecyclerView) upload.findViewById(R.id.rv_upload);
         TestSupport.click(list.getChildAt(0));
         assertEquals(clip.getPath(), TestSupport.next(VideoPlayerActivity.class).getIntent().getStringExtra("path"));

@@ -28,8 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -73,41 +73,17 @@ public class ShowTest {
         return (ShowFragment) activity.getSupportFragmentManager().findFragmentByTag("tab2");
     }
 
-    static void waitForText(final View root, final String text) throws Exception {
+    static void waitForText(View root, String text) throws Exception {
         try {
-            TestSupport.waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return TestSupport.texts(root).contains(text);
-                }
-            });
+            TestSupport.waitForText(root, text);
         } catch (AssertionError e) {
             throw new AssertionError("no " + text + " in " + TestSupport.texts(root));
         }
     }
 
-    /** The visible TextView showing the text. */
-    static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The nearest enclosing view of the class around the view showing the text. */
     static <T extends View> T rowOf(View root, String text, Class<T> cls) {
-        View v = find(root, text);
+        View v = TestSupport.textView(root, text);
         assertNotNull(text, v);
         while (!cls.isInstance(v)) {
             v = (View) v.getParent();
@@ -117,7 +93,7 @@ public class ShowTest {
 
     /** The list item (child of a RecyclerView) around the view showing the text. */
     static View item(View root, String text) {
-        View v = find(root, text);
+        View v = TestSupport.textView(root, text);
         assertNotNull(text, v);
         while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             v = (View) v.getParent();
@@ -167,7 +143,7 @@ public class ShowTest {
         TestSupport.click(row.findViewById(R.id.LL_Share));
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         TestSupport.click(share.getContentView().findViewById(R.id.share_weiXin));
-        waitForToast("WEIXIN 分享成功啦");
+        TestSupport.waitForToast("WEIXIN 分享成功啦");
         UMShareAPI.setTestResult(SHARE_MEDIA.WEIXIN, null);
         follow = openShowTab().followFragment.getView();
         waitForText(follow, "课间舞蹈");
@@ -196,6 +172,41 @@ public class ShowTest {
         waitForText(root, "我的水彩画");
         assertTrue(TestSupport.texts(root).contains("我的六一作品"));
         assertFalse(TestSupport.texts(root).contains("课间舞蹈"));
+    }
+
+    @Test
+    public void moreListReloadsAfterALikeInTheShowDetail() throws Exception {
+        TestSupport.loginAs("u1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MorePageActivity.class).putExtra("morePageId", "p_rec_more");
+        ActivityController<MorePageActivity> more = Robolectric.buildActivity(MorePageActivity.class, intent).setup();
+        waitForText(more.get().getWindow().getDecorView(), "我的六一作品");
+        final int loads = server.requests("getCompList");
+
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), VideoPlayingActivity.class).putExtra("id", "s4").putExtra("isCourse", false);
+        final VideoPlayingActivity show = Robolectric.buildActivity(VideoPlayingActivity.class, detail).setup().get();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TestSupport.texts(show.getWindow().getDecorView()).toString().contains("我的六一作品");
+            }
+        });
+        TestSupport.click(show.findViewById(R.id.ivPraise));
+        TestSupport.waitForToast("点赞成功");
+        // the like's refresh callback reloads the list at once; coming back to it reloads it again
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.requests("getCompList") > loads;
+            }
+        });
+        final int reloaded = server.requests("getCompList");
+        more.pause().stop().restart().start().resume();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.requests("getCompList") > reloaded;
+            }
+        });
     }
 
     @Test
@@ -294,7 +305,7 @@ public class ShowTest {
             root = detail.getWindow().getDecorView();
             waitForText(root, "我的六一作品");
             TestSupport.click(root.findViewById(R.id.ivShowCollection));
-            waitForToast(toast);
+            TestSupport.waitForToast(toast);
         }
         TestSupport.click(root.findViewById(R.id.TV_News));
         assertEquals(1, ((ViewPager) root.findViewById(R.id.upload_viewpager)).getCurrentItem());
@@ -320,14 +331,5 @@ public class ShowTest {
         waitForText(root, "亲子手工课");
         TestSupport.click(root.findViewById(R.id.btn_sign_up));
         assertEquals(com.live.edu.ui.pay.ActivityPayActivity.class.getName(), started());
-    }
-
-    static void waitForToast(final String text) throws Exception {
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 }

@@ -135,7 +135,7 @@ public class StudyTest {
         // Nothing bought yet: the "buy" button turns to all courses.
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vpStudy);
         pager.setCurrentItem(1);
-        TestSupport.click(row(list, "今日课程").findViewById(R.id.BUT_Pay));
+        TestSupport.click(TestSupport.row(list, "今日课程").findViewById(R.id.BUT_Pay));
         assertEquals(0, pager.getCurrentItem());
 
         buy("u1", "c1");
@@ -185,17 +185,6 @@ public class StudyTest {
             }
         }
         return out;
-    }
-
-    private static View row(View list, String text) {
-        TestSupport.allTexts(list);
-        ViewGroup group = (ViewGroup) list;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (TestSupport.texts(group.getChildAt(i)).contains(text)) {
-                return group.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row with " + text);
     }
 
     private static void select(Spinner spinner, int position) throws Exception {

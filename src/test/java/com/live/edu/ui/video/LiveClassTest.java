@@ -86,15 +86,6 @@ public class LiveClassTest {
         return lesson.get();
     }
 
-    private static void waitForText(final View root, final String text) throws Exception {
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return TestSupport.texts(root).contains(text);
-            }
-        });
-    }
-
     /** A second room member: another link of the app's chat client, logged in as another user. */
     private LocalUDPDataSender joinAsPeer(String chatUserId, String nick) throws Exception {
         Constructor<LocalUDPDataSender> c = LocalUDPDataSender.class.getDeclaredConstructor(Context.class);
@@ -127,12 +118,12 @@ public class LiveClassTest {
         TestSupport.loginAs("t1");
         TeacherLiveActivity teacher = open(LIVE_HOUR, LIVE_ROOM, true, "/live/ch1");
         final View root = teacher.getWindow().getDecorView();
-        waitForText(root, ChatRoomLoginUtil.LOGIN_SUCCESS);
+        TestSupport.waitForText(root, ChatRoomLoginUtil.LOGIN_SUCCESS);
 
         LocalUDPDataSender student = joinAsPeer("10001", "小明");
-        waitForText(root, "小明 进入了聊天室");
+        TestSupport.waitForText(root, "小明 进入了聊天室");
         peerSays(student, "{\"type\":0,\"chatContent\":\"老师好\"}", "小明");
-        waitForText(root, "小明 : 老师好");
+        TestSupport.waitForText(root, "小明 : 老师好");
 
         sendChat(root, "  ");
         assertEquals("消息不能为空", ShadowToast.getTextOfLatestToast());
@@ -188,7 +179,7 @@ public class LiveClassTest {
         TestSupport.loginAs("u1");
         final TeacherLiveActivity student = open(LIVE_HOUR, LIVE_ROOM, true, "/live/ch1");
         final View root = student.getWindow().getDecorView();
-        waitForText(root, ChatRoomLoginUtil.LOGIN_SUCCESS);
+        TestSupport.waitForText(root, ChatRoomLoginUtil.LOGIN_SUCCESS);
         waitForQuestions(student);
         assertEquals(View.GONE, root.findViewById(R.id.btnReadyTopicThumbnaiLayout).getVisibility());
 
@@ -293,13 +284,13 @@ public class LiveClassTest {
         TestSupport.loginAs("u1");
         final TeacherLiveActivity student = open(LIVE_HOUR, LIVE_ROOM, true, "/live/ch1");
         final View root = student.getWindow().getDecorView();
-        waitForText(root, ChatRoomLoginUtil.LOGIN_SUCCESS);
+        TestSupport.waitForText(root, ChatRoomLoginUtil.LOGIN_SUCCESS);
         LocalUDPDataSender teacherLink = joinAsPeer("10009", "王老师");
-        waitForText(root, "王老师 进入了聊天室");
+        TestSupport.waitForText(root, "王老师 进入了聊天室");
 
         // What the chat client reports when nothing came from the server for 15 s.
         IMClientManager.getInstance(student).getBaseEventListener().onLinkCloseMessage(-1);
-        waitForText(root, "聊天室连接已断开,正在重新登录");
+        TestSupport.waitForText(root, "聊天室连接已断开,正在重新登录");
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -307,7 +298,7 @@ public class LiveClassTest {
             }
         });
         peerSays(teacherLink, "{\"type\":0,\"chatContent\":\"大家好\"}", "王老师");
-        waitForText(root, "王老师 : 大家好");
+        TestSupport.waitForText(root, "王老师 : 大家好");
 
         assertTrue(server.endLive(LIVE_HOUR));
         TestSupport.waitFor(new Callable<Boolean>() {
@@ -340,7 +331,7 @@ public class LiveClassTest {
         TestSupport.loginAs("u1");
         TeacherLiveActivity student = open(LIVE_HOUR, LIVE_ROOM, true, "/live/ch1");
         final View root = student.getWindow().getDecorView();
-        waitForText(root, ChatRoomLoginUtil.LOGIN_SUCCESS);
+        TestSupport.waitForText(root, ChatRoomLoginUtil.LOGIN_SUCCESS);
         for (int i = 1; i <= 10; i++) {
             IMClientManager.getInstance(student).getBaseEventListener().onLinkCloseMessage(-1);
             TestSupport.idle();

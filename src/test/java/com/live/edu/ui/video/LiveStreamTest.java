@@ -6,10 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -39,7 +36,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stub.backend.BackendStub;
@@ -71,17 +67,8 @@ public class LiveStreamTest {
     /** Opens the channel list and waits for the live cloud's channels. */
     private static LiveListActivity openList() throws Exception {
         LiveListActivity list = Robolectric.buildActivity(LiveListActivity.class).setup().get();
-        waitForText(list.getWindow().getDecorView(), "数学公开课");
+        TestSupport.waitForText(list.getWindow().getDecorView(), "数学公开课");
         return list;
-    }
-
-    private static void waitForText(final View root, final String text) throws Exception {
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return TestSupport.texts(root).contains(text);
-            }
-        });
     }
 
     /** Clicks the list row that shows this title. */
@@ -94,17 +81,6 @@ public class LiveStreamTest {
             }
         }
         throw new AssertionError("no row " + title);
-    }
-
-    /** Pulls the list down and lets go, which reloads it from the first page. */
-    private static void pullToRefresh(View list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 60; y <= 610; y += 50) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 610, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -171,8 +147,8 @@ public class LiveStreamTest {
             }
         });
         assertFalse(result[0], result[0].startsWith("failed"));
-        pullToRefresh(list.findViewById(R.id.xRecycleView));
-        waitForText(root, "周末绘本课");
+        TestSupport.pull(list.findViewById(R.id.xRecycleView));
+        TestSupport.waitForText(root, "周末绘本课");
 
         ModifyChannelParam alter = new ModifyChannelParam();
         alter.setChannel_id(result[0]);
@@ -219,8 +195,8 @@ public class LiveStreamTest {
         assertEquals("0", result[1]);
         assertTrue(result[2], result[2].startsWith("rtmp://127.0.0.1:" + server.port() + "/live/" + result[0]));
         assertEquals("true", result[3]);
-        pullToRefresh(list.findViewById(R.id.xRecycleView));
-        waitForText(root, "周末绘本课（二）");
+        TestSupport.pull(list.findViewById(R.id.xRecycleView));
+        TestSupport.waitForText(root, "周末绘本课（二）");
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -83,7 +82,7 @@ public class WatchTest {
         }
         assertEquals(View.VISIBLE, a.findViewById(R.id.rlVideoCoverLayout).getVisibility());
         ((android.support.v4.view.ViewPager) a.findViewById(R.id.vpVideoCover)).setCurrentItem(1);
-        assertEquals("2/2", textOf(a, R.id.tvVideoCoverPos));
+        assertEquals("2/2", TestSupport.text(a, R.id.tvVideoCoverPos));
 
         TestSupport.click(a.findViewById(R.id.btnCourseIsBuy));
         Intent pay = started(PayActivity.class);
@@ -130,13 +129,13 @@ public class WatchTest {
         assertEquals("1001", live.getStringExtra("roomId"));
 
         TestSupport.click(row(a, "看图说话"));
-        waitToast("此课时未播");
+        TestSupport.waitForToast("此课时未播");
         server.setHourStatus("h3", "2");
         TestSupport.click(row(a, "看图说话"));
-        waitToast("此课时已结束");
+        TestSupport.waitForToast("此课时已结束");
         server.setHourStatus("h3", "3");
         TestSupport.click(row(a, "看图说话"));
-        waitToast("此课时已失效");
+        TestSupport.waitForToast("此课时已失效");
     }
 
     @Test
@@ -151,26 +150,26 @@ public class WatchTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         TestSupport.idle();
         assertEquals("消息不能为空!", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, count(api("getComment?courseId=c1"), "\"id\""));
+        assertEquals(1, count(TestSupport.api(server, "getComment?courseId=c1"), "\"id\""));
 
         input.setText("讲得很清楚");
         TestSupport.click(a.findViewById(R.id.btnSendMsg));
-        waitText(root, "讲得很清楚");
-        assertTrue(api("getComment?courseId=c1").contains("\"content\":\"讲得很清楚\",\"ownId\":\"u2\""));
+        TestSupport.waitForText(root, "讲得很清楚");
+        assertTrue(TestSupport.api(server, "getComment?courseId=c1").contains("\"content\":\"讲得很清楚\",\"ownId\":\"u2\""));
         assertTrue(TestSupport.texts(root).toString(), TestSupport.texts(root).contains("评论(2)"));
 
         // reply to 小明's comment
-        TestSupport.click(inRow(find(root, "老师讲得很好"), R.id.btnCourseCommentReply));
+        TestSupport.click(inRow(TestSupport.textView(root, "老师讲得很好"), R.id.btnCourseCommentReply));
         assertEquals("@小明", input.getHint().toString());
         input.setText("同意");
         TestSupport.click(a.findViewById(R.id.btnSendMsg));
-        waitText(root, "@小明 同意");
-        String comments = api("getComment?courseId=c1");
+        TestSupport.waitForText(root, "@小明 同意");
+        String comments = TestSupport.api(server, "getComment?courseId=c1");
         assertTrue(comments, comments.contains("\"content\":\"同意\",\"ownId\":\"u2\""));
         assertTrue(comments.contains("\"friendId\":\"u1\",\"friendNick\":\"小明\",\"parentId\":\"cm1\""));
 
         // delete one's own reply after confirming
-        TestSupport.click(inRow(find(root, "@小明 同意"), R.id.btnCourseCommentDetele));
+        TestSupport.click(inRow(TestSupport.textView(root, "@小明 同意"), R.id.btnCourseCommentDetele));
         TestSupport.click(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.rl_layout2));
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -178,9 +177,9 @@ public class WatchTest {
                 return !TestSupport.texts(root).contains("@小明 同意") && TestSupport.texts(root).contains("评论(2)");
             }
         });
-        assertFalse(api("getComment?courseId=c1").contains("同意"));
-        assertEquals(View.GONE, inRow(find(root, "老师讲得很好"), R.id.btnCourseCommentDetele).getVisibility());
-        assertEquals(View.VISIBLE, inRow(find(root, "讲得很清楚"), R.id.btnCourseCommentDetele).getVisibility());
+        assertFalse(TestSupport.api(server, "getComment?courseId=c1").contains("同意"));
+        assertEquals(View.GONE, inRow(TestSupport.textView(root, "老师讲得很好"), R.id.btnCourseCommentDetele).getVisibility());
+        assertEquals(View.VISIBLE, inRow(TestSupport.textView(root, "讲得很清楚"), R.id.btnCourseCommentDetele).getVisibility());
     }
 
     @Test
@@ -189,16 +188,16 @@ public class WatchTest {
         final VideoPlayingActivity a = open("c1", true, "课时1  认识汉字");
         final View collect = a.findViewById(R.id.ivVideoCollection);
         TestSupport.click(collect);
-        waitToast("收藏成功");
+        TestSupport.waitForToast("收藏成功");
         assertTrue(collect.isEnabled());
-        String collections = api("getCollections?userId=u1");
+        String collections = TestSupport.api(server, "getCollections?userId=u1");
         assertTrue(collections, collections.contains("\"resourceId\":\"c1\",\"type\":1"));
 
         TestSupport.click(collect);
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return !api("getCollections?userId=u1").contains("\"c1\"") && collect.isEnabled();
+                return !TestSupport.api(server, "getCollections?userId=u1").contains("\"c1\"") && collect.isEnabled();
             }
         });
 
@@ -209,7 +208,7 @@ public class WatchTest {
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return !api("getCollections?userId=u1").contains("\"s2\"") && showCollect.isEnabled();
+                return !TestSupport.api(server, "getCollections?userId=u1").contains("\"s2\"") && showCollect.isEnabled();
             }
         });
     }
@@ -220,11 +219,11 @@ public class WatchTest {
         VideoPlayingActivity s = open("s2", false, "#舞蹈#课间舞蹈");
         View praise = s.findViewById(R.id.ivPraise);
         TestSupport.click(praise);
-        waitToast("取消点赞成功");
-        assertTrue(api("getShowById?showId=s2&userId=u1").contains("\"praise\":false"));
+        TestSupport.waitForToast("取消点赞成功");
+        assertTrue(TestSupport.api(server, "getShowById?showId=s2&userId=u1").contains("\"praise\":false"));
         TestSupport.click(praise);
-        waitToast("点赞成功");
-        assertTrue(api("getShowById?showId=s2&userId=u1").contains("\"praise\":true"));
+        TestSupport.waitForToast("点赞成功");
+        assertTrue(TestSupport.api(server, "getShowById?showId=s2&userId=u1").contains("\"praise\":true"));
     }
 
     @Test
@@ -261,7 +260,7 @@ public class WatchTest {
         assertEquals("视频播放结束", ShadowToast.getTextOfLatestToast());
         assertFalse(video.isPlaying());
 
-        TestSupport.click(inRow(find(root, "第二支舞"), R.id.LL_Layout));
+        TestSupport.click(inRow(TestSupport.textView(root, "第二支舞"), R.id.LL_Layout));
         Intent related = started(VideoPlayingActivity.class);
         assertFalse(related.getBooleanExtra("isCourse", true));
         assertTrue(related.getStringExtra("id").startsWith("s"));
@@ -299,7 +298,7 @@ public class WatchTest {
         ActivityController<VideoPlayingActivity> c = Robolectric.buildActivity(VideoPlayingActivity.class,
                 intent("s2", false)).setup();
         VideoPlayingActivity s = c.get();
-        waitText(s.getWindow().getDecorView(), "#舞蹈#课间舞蹈");
+        TestSupport.waitForText(s.getWindow().getDecorView(), "#舞蹈#课间舞蹈");
         View box = s.findViewById(R.id.rlVideoViewLayout);
         assertEquals(720, box.getLayoutParams().width);
         assertEquals(405, box.getLayoutParams().height);
@@ -407,49 +406,8 @@ public class WatchTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayingActivity.class)
                 .putExtra("id", id).putExtra("isCourse", isCourse);
         VideoPlayingActivity a = Robolectric.buildActivity(VideoPlayingActivity.class, intent).setup().get();
-        waitText(a.getWindow().getDecorView(), text);
+        TestSupport.waitForText(a.getWindow().getDecorView(), text);
         return a;
-    }
-
-    private static void waitText(final View root, final String text) throws Exception {
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return TestSupport.texts(root).contains(text);
-            }
-        });
-    }
-
-    private static void waitToast(final String text) throws Exception {
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    private static String textOf(VideoPlayingActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The visible TextView under root showing exactly this text. */
-    private static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The view with this id in the nearest enclosing row of the view. */
@@ -467,7 +425,7 @@ public class WatchTest {
     private static View row(VideoPlayingActivity a, String lesson) {
         View root = a.getWindow().getDecorView();
         for (int i = 1; i <= 3; i++) {
-            View title = find(root, "课时" + i + "  " + lesson);
+            View title = TestSupport.textView(root, "课时" + i + "  " + lesson);
             if (title != null) {
                 return inRow(title, R.id.llchecklayout);
             }
@@ -506,13 +464,6 @@ public class WatchTest {
             }
         });
         return out[0];
-    }
-
-    /** GETs an endpoint of the stand-in (its routes go by the last path segment). */
-    private String api(String call) throws Exception {
-        try (InputStream in = new URL(server.baseUrl() + "/api/test/" + call).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 
     private static int count(String s, String part) {
