@@ -8,12 +8,6 @@ import com.lwkandroid.imagepicker.utils.IImagePickerDisplayer;
 
 public class ImagePicker {
 
-    private ImagePickType pickType;
-    private int maxNum;
-    private boolean needCamera;
-    private String cachePath;
-    private IImagePickerDisplayer displayer;
-
     public void start(Activity activity, int requestCode, int resultCode) {
     }
 
@@ -22,22 +16,18 @@ public class ImagePicker {
         private final ImagePicker picker = new ImagePicker();
 
         public Builder pickType(ImagePickType pickType) {
-            picker.pickType = pickType;
             return this;
         }
 
         public Builder maxNum(int maxNum) {
-            picker.maxNum = maxNum;
             return this;
         }
 
         public Builder needCamera(boolean needCamera) {
-            picker.needCamera = needCamera;
             return this;
         }
 
         public Builder cachePath(String cachePath) {
-            picker.cachePath = cachePath;
             return this;
         }
 
@@ -47,7 +37,6 @@ public class ImagePicker {
         }
 
         public Builder displayer(IImagePickerDisplayer displayer) {
-            picker.displayer = displayer;
             return this;
         }
 

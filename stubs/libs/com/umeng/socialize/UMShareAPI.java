@@ -17,8 +17,6 @@ public class UMShareAPI {
     private static UMShareAPI instance;
     private static final Map<SHARE_MEDIA, Map<String, String>> testResults = new HashMap<>();
 
-    private UMShareConfig config;
-
     public static UMShareAPI get(Context context) {
         if (instance == null) {
             instance = new UMShareAPI();
@@ -55,7 +53,6 @@ public class UMShareAPI {
     }
 
     public void setShareConfig(UMShareConfig config) {
-        this.config = config;
     }
 
     private void answer(SHARE_MEDIA platform, int action, UMAuthListener listener) {

@@ -37,7 +37,6 @@ public class MainActivity extends BaseActivity implements PageCompView, MessageT
     private static final int TAB_HOME = 0;
     private static final int TAB_STUDY = 1;
     private static final int TAB_SHOW = 2;
-    private static final int TAB_MINE = 3;
     private static final int[] TAB_IDS = {R.id.main_tab_home, R.id.main_tab_study, R.id.main_tab_show, R.id.main_tab_mine};
 
     private final Fragment[] fragments = new Fragment[4];

@@ -16,7 +16,6 @@ public class FirstVideoRenderEvent extends SqmEvent {
     private long startTime;
     private long renderTime;
     private String lastSession;
-    private int playFlag;
 
     public FirstVideoRenderEvent() {
         super(SqmEventType.MGEVENT_VIDEO_FIRST_RENDERING);
@@ -53,6 +52,5 @@ public class FirstVideoRenderEvent extends SqmEvent {
     }
 
     public void setPlayFlag(int playFlag) {
-        this.playFlag = playFlag;
     }
 }

@@ -50,7 +50,6 @@ public abstract class SqmEvent {
 
     private final SqmEventType eventType;
     private long eventTime;
-    private Map<String, String> eventMap;
 
     protected SqmEvent(SqmEventType eventType) {
         this.eventType = eventType;
@@ -68,8 +67,6 @@ public abstract class SqmEvent {
         this.eventTime = eventTime;
     }
 
-    /** The report last built from this event. */
     public void setEventMap(Map<String, String> eventMap) {
-        this.eventMap = eventMap;
     }
 }

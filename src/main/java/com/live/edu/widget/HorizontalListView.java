@@ -10,10 +10,6 @@ import android.util.AttributeSet;
  */
 public class HorizontalListView extends RecyclerView {
 
-    public HorizontalListView(Context context) {
-        this(context, null);
-    }
-
     public HorizontalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));

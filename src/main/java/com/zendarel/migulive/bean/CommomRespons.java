@@ -14,24 +14,4 @@ public class CommomRespons implements Serializable {
     public String getRet() {
         return ret;
     }
-
-    public void setRet(String ret) {
-        this.ret = ret;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public VerifyInfo getResult() {
-        return result;
-    }
-
-    public void setResult(VerifyInfo result) {
-        this.result = result;
-    }
 }

@@ -15,24 +15,12 @@ public class CreateChannelInfo implements Serializable {
         return ret;
     }
 
-    public void setRet(String ret) {
-        this.ret = ret;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public CreateChannelResult getResult() {
         return result;
-    }
-
-    public void setResult(CreateChannelResult result) {
-        this.result = result;
     }
 
     @Override
@@ -50,10 +38,6 @@ public class CreateChannelInfo implements Serializable {
 
         public String getChannel_id() {
             return channel_id;
-        }
-
-        public void setChannel_id(String channel_id) {
-            this.channel_id = channel_id;
         }
 
         @Override

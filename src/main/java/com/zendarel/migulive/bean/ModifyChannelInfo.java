@@ -15,23 +15,7 @@ public class ModifyChannelInfo implements Serializable {
         return ret;
     }
 
-    public void setRet(String ret) {
-        this.ret = ret;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public ModifyChannelResult getResult() {
-        return result;
-    }
-
-    public void setResult(ModifyChannelResult result) {
-        this.result = result;
     }
 }

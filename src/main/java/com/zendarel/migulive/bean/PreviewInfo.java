@@ -15,23 +15,11 @@ public class PreviewInfo implements Serializable {
         return ret;
     }
 
-    public void setRet(String ret) {
-        this.ret = ret;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public PreviewResult getResult() {
         return result;
-    }
-
-    public void setResult(PreviewResult result) {
-        this.result = result;
     }
 }

@@ -9,9 +9,6 @@ import com.zego.zegoavkit2.ZegoVideoCaptureDevice;
  */
 public class VideoCaptureDeviceDemo extends ZegoVideoCaptureDevice {
 
-    private final Context context;
-
     public VideoCaptureDeviceDemo(Context context) {
-        this.context = context;
     }
 }

@@ -54,10 +54,6 @@ public class MGControllerView extends FrameLayout implements IMediaController {
         }
     };
 
-    public MGControllerView(Context context) {
-        this(context, null);
-    }
-
     public MGControllerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.widget_media_controller, this);

@@ -16,10 +16,6 @@ public class ViewLive extends RelativeLayout {
     private final SurfaceView surfaceView;
     private int liveCode = -1;
 
-    public ViewLive(Context context) {
-        this(context, null);
-    }
-
     public ViewLive(Context context, AttributeSet attrs) {
         super(context, attrs);
         surfaceView = new SurfaceView(context);

@@ -15,24 +15,12 @@ public class LiveInfo implements Serializable {
         return channel_id;
     }
 
-    public void setChannel_id(String channel_id) {
-        this.channel_id = channel_id;
-    }
-
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getImg_url() {
         return img_url;
-    }
-
-    public void setImg_url(String img_url) {
-        this.img_url = img_url;
     }
 
     @Override

@@ -15,16 +15,8 @@ public class LiveListInfo implements Serializable {
         return count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     public List<LiveInfo> getList() {
         return list;
-    }
-
-    public void setList(List<LiveInfo> list) {
-        this.list = list;
     }
 
     @Override

@@ -15,23 +15,11 @@ public class LiveListResponse implements Serializable {
         return ret;
     }
 
-    public void setRet(String ret) {
-        this.ret = ret;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public LiveListInfo getResult() {
         return result;
-    }
-
-    public void setResult(LiveListInfo result) {
-        this.result = result;
     }
 }

@@ -15,24 +15,12 @@ public class PrepareLiveResponse implements Serializable {
         return ret;
     }
 
-    public void setRet(String ret) {
-        this.ret = ret;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public PrepareLive getResult() {
         return result;
-    }
-
-    public void setResult(PrepareLive result) {
-        this.result = result;
     }
 
     @Override

@@ -154,9 +154,9 @@ public class WatchTest {
 
         input.setText("讲得很清楚");
         TestSupport.click(a.findViewById(R.id.btnSendMsg));
-        TestSupport.waitForText(root, "讲得很清楚");
+        // the typed text stays in the box: the list's count tells that the server has the comment
+        TestSupport.waitForText(root, "评论(2)");
         assertTrue(TestSupport.api(server, "getComment?courseId=c1").contains("\"content\":\"讲得很清楚\",\"ownId\":\"u2\""));
-        assertTrue(TestSupport.texts(root).toString(), TestSupport.texts(root).contains("评论(2)"));
 
         // reply to 小明's comment
         TestSupport.click(inRow(TestSupport.textView(root, "老师讲得很好"), R.id.btnCourseCommentReply));
