@@ -2,15 +2,14 @@ package com.android.wondervolley.cache;
 
 import android.util.Log;
 
+import com.live.edu.utils.MD5Utils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Comparator;
 
@@ -111,12 +110,7 @@ public class HttpCacheLoder {
     }
 
     private File fileFor(String key) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
-            return new File(cacheDir, String.format("%032x", new BigInteger(1, digest)));
-        } catch (NoSuchAlgorithmException | IOException e) {
-            return new File(cacheDir, String.valueOf(key.hashCode()));
-        }
+        return new File(cacheDir, MD5Utils.getMD5String(key));
     }
 
     private static void close(java.io.Closeable c) {
