@@ -1,6 +1,5 @@
 package com.live.edu;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -50,13 +49,13 @@ public class MainActivity extends BaseActivity implements PageCompView, MessageT
      */
     private int wantedTab = TAB_HOME;
 
+    /**
+     * After a login: a new main screen in a task cleared of the old one, so each tab reads the
+     * login state when it is created.
+     */
     public static void startActivity(Context context) {
-        Intent intent = new Intent(context, MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     @Override

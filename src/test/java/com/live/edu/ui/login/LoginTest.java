@@ -2,6 +2,9 @@ package com.live.edu.ui.login;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -10,6 +13,7 @@ import com.live.edu.R;
 import com.live.edu.TestSupport;
 import com.live.edu.ui.mine.ChangePwdActivity;
 import com.live.edu.ui.mine.SettingActivity;
+import com.live.edu.ui.show.FollowFragment;
 import com.live.edu.utils.AppUtils;
 import com.live.edu.utils.MD5Utils;
 import com.live.edu.utils.PreferenceUtils;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,9 +76,12 @@ public class LoginTest {
         });
     }
 
-    /** Logs in on the phone login screen and waits for MainActivity. */
+    /** Logs in on the phone login screen and waits for it to close or show a server status. */
     private PhoneLoginActivity phoneLogin(String phone, String password) throws Exception {
-        PhoneLoginActivity a = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        return phoneLoginOn(Robolectric.buildActivity(PhoneLoginActivity.class).setup().get(), phone, password);
+    }
+
+    private PhoneLoginActivity phoneLoginOn(PhoneLoginActivity a, String phone, String password) throws Exception {
         TestSupport.type(a, R.id.account_phone, phone);
         TestSupport.type(a, R.id.login_psw, password);
         TestSupport.click(a.findViewById(R.id.login_a));
@@ -96,26 +104,46 @@ public class LoginTest {
     }
 
     @Test
-    public void phoneLoginSavesTheSessionAndOpensMain() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        TestSupport.click(login.findViewById(R.id.btn_phone_login));
-        PhoneLoginActivity a = TestSupport.next(PhoneLoginActivity.class);
-        TestSupport.type(a, R.id.account_phone, "138 0000 0001");
-        TestSupport.type(a, R.id.login_psw, "123456");
-        TestSupport.click(a.findViewById(R.id.login_a));
-        final PhoneLoginActivity screen = a;
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
-        TestSupport.next(MainActivity.class);
+    public void phoneLoginFromTheMineTabSavesTheSessionAndBringsUpAMainScreenOfTheUser() throws Exception {
+        ActivityController<MainActivity> tourist = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.click(tourist.get().findViewById(R.id.main_tab_mine));
+        TestSupport.waitForText(tourist.get().getWindow().getDecorView(), "点击登录");
+        TestSupport.click(tourist.get().findViewById(R.id.RL_Order));
+        TestSupport.click(TestSupport.next(LoginActivity.class).findViewById(R.id.btn_phone_login));
+        assertTrue(phoneLoginOn(TestSupport.next(PhoneLoginActivity.class), "138 0000 0001", "123456").isFinishing());
         assertTrue(AppUtils.getLoginState(app));
         assertEquals("u1", AppUtils.getUserId(app));
         assertEquals("小明", AppUtils.getUserNick(app));
         assertEquals("13800000001", AppUtils.getUserPhone(app));
         assertEquals(MD5Utils.getMD5String("123456"), AppUtils.getUserPassword(app));
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The main screen is singleTask: a new one only in a cleared task, else the running one takes the intent.
+        final MainActivity main;
+        if ((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            main = Robolectric.buildActivity(MainActivity.class, back).setup().get();
+        } else {
+            main = tourist.newIntent(back).get();
+        }
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TestSupport.click(main.findViewById(R.id.main_tab_mine));
+                return main.getSupportFragmentManager().findFragmentByTag("tab3") != null;
+            }
+        });
+        TestSupport.waitForText(main.getWindow().getDecorView(), "小明");
+        final View[] follow = new View[1];
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TestSupport.click(main.findViewById(R.id.main_tab_show));
+                for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                    follow[0] = f instanceof FollowFragment ? f.getView() : follow[0];
+                }
+                return follow[0] != null;
+            }
+        });
+        TestSupport.waitForText(follow[0], "课间舞蹈");
     }
 
     @Test
