@@ -279,8 +279,8 @@ public class VideoPlayingActivity extends BaseActivityAResize implements View.On
     }
 
     /**
-     * Both overloads without an id launch with an empty id as a course; the mVideoPath argument is
-     * not passed on.
+     * Both overloads without an id launch with an empty id as a course; the second plays
+     * mVideoPath instead of loading a course.
      */
     public static void startActivity(Context context) {
 
@@ -295,6 +295,7 @@ public class VideoPlayingActivity extends BaseActivityAResize implements View.On
         context.startActivity(new Intent(context, VideoPlayingActivity.class)
                 .putExtra("id", "")
                 .putExtra("isCourse", true)
+                .putExtra("mVideoPath", mVideoPath)
         );
     }
 
@@ -383,6 +384,7 @@ public class VideoPlayingActivity extends BaseActivityAResize implements View.On
         isRepeatActivity = intent.getIntExtra("isRepeatActivity", -1);
         isCourse = intent.getBooleanExtra("isCourse", true);
         isComment = intent.getBooleanExtra("isComment", false);
+        mVideoPath = intent.getStringExtra("mVideoPath");
         logger.e("视频播放地址 mVideoPath=" + mVideoPath + ",courseShowid" + courseShowid + ",isCourse=" + isCourse + ",isComment=" + isComment);
 
         // Captured before the first focus change so that hideNavigationBar has an orientation to
@@ -472,7 +474,10 @@ public class VideoPlayingActivity extends BaseActivityAResize implements View.On
      * details and rebuilds the tabs through initTitleBar.
      */
     private void requestGetListLiveUrl() {
-        if (isCourse) {
+        if (!Utils.isEmptyStr(mVideoPath) && Utils.isEmptyStr(courseShowid)) {
+            isVideo = true;
+            ReadyToPlay();
+        } else if (isCourse) {
             getCourseById();
             if (courseLayout != null) {
                 courseLayout.setVisibility(View.VISIBLE);

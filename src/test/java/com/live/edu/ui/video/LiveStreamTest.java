@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.ixvevik.player.view.MGBaseVideoView;
 import com.live.edu.R;
 import com.live.edu.TestSupport;
 import com.zendarel.migulive.MiguCloud_Live;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,8 +106,20 @@ public class LiveStreamTest {
                 return shadowOf(list).peekNextStartedActivity() != null;
             }
         });
-        assertEquals(VideoPlayingActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        Intent channel = shadowOf(list).getNextStartedActivity();
         assertNull(shadowOf(list).getNextStartedActivity());
+        // The player plays the channel's stream once the mobile-network question is answered.
+        VideoPlayingActivity player = Robolectric.buildActivity(VideoPlayingActivity.class, channel).setup().get();
+        final MGBaseVideoView video = (MGBaseVideoView) player.findViewById(R.id.video_view);
+        TestSupport.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return video.isPlaying();
+            }
+        });
+        assertTrue(server.requests("/live/ch1") > 0);
+        assertEquals(0, server.requests("/getCourseById"));
 
         // Without a network the live cloud is not asked at all.
         ConnectivityManager network = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
