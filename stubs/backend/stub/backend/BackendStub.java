@@ -243,10 +243,10 @@ public class BackendStub {
                 lastHeaders = ex.getRequestHeaders();
                 paths.add(r.path);
             }
-            if (r.path.startsWith("/files/") || r.path.startsWith("/live/")) {
+            if (r.path.startsWith("/files/") || r.path.startsWith("/share/") || r.path.startsWith("/live/")) {
                 byte[] b;
                 synchronized (this) {
-                    b = r.path.startsWith("/files/") ? files.get(r.name) : liveStream(r.name);
+                    b = !r.path.startsWith("/live/") ? files.get(r.name) : liveStream(r.name);
                 }
                 if (b == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, mime(r.name), b);
@@ -1747,12 +1747,13 @@ public class BackendStub {
         if (n.endsWith(".png")) return "image/png";
         if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
         if (n.endsWith(".mp3")) return "audio/mpeg";
+        if (n.endsWith(".html")) return "text/html; charset=UTF-8";
         if (n.endsWith(".apk")) return "application/vnd.android.package-archive";
         if (n.endsWith(".mp4") || !n.contains(".")) return "video/mp4";
         return "application/octet-stream";
     }
 
-    /** Small stand-in files for the seed's pictures, media and package: a plain coloured picture, a tagged byte blob or a zip. */
+    /** Small stand-in files for the seed's pictures, pages, media and package: a plain coloured picture, the page's HTML, a tagged byte blob or a zip. */
     private static byte[] generate(String name, String label) throws IOException {
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         String type = mime(name);
@@ -1763,6 +1764,8 @@ public class BackendStub {
             g.fillRect(0, 0, 64, 48);
             g.dispose();
             ImageIO.write(img, type.endsWith("png") ? "png" : "jpg", o);
+        } else if (type.startsWith("text/")) {
+            o.write(label.getBytes(StandardCharsets.UTF_8));
         } else if (name.endsWith(".apk")) {
             ZipOutputStream z = new ZipOutputStream(o);
             z.putNextEntry(new ZipEntry("assets/stub.txt"));

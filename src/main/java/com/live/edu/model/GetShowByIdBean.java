@@ -1,5 +1,6 @@
 package com.live.edu.model;
 
+import com.google.gson.annotations.SerializedName;
 import com.live.edu.base.BaseModel;
 
 /**
@@ -19,7 +20,7 @@ public class GetShowByIdBean extends BaseModel {
 
     /**
      * One show; pic is a comma-separated list, tag the tag id, praise whether the user liked it,
-     * collectionId the user's collection of it.
+     * collectionId the user's collection of it, type the author's user type (1 teacher).
      */
     public static class DataBean {
 
@@ -31,6 +32,7 @@ public class GetShowByIdBean extends BaseModel {
         private String pic;
         private String video;
         private String audio;
+        @SerializedName("showUserType")
         private int type;
         private String tag;
         private String tagName;

@@ -3,6 +3,7 @@ package com.live.edu.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -24,8 +25,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * Image loading without Glide: the placeholder is shown at once, the picture is fetched on a
- * background thread and posted to the ImageView; radius (dp) rounds the corners.
+ * Image loading without Glide: the placeholder is shown at once, the picture is read from the disk
+ * (a path or file:// URI) or fetched on a background thread and posted to the ImageView; radius
+ * (dp) rounds the corners.
  */
 public class GlideUtil {
 
@@ -138,6 +140,9 @@ public class GlideUtil {
     }
 
     private static Bitmap fetch(String url) {
+        if (url.startsWith("/") || url.startsWith("file://")) {
+            return BitmapFactory.decodeFile(Uri.parse(url).getPath());
+        }
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(Config.url(url)).openConnection();

@@ -111,6 +111,7 @@ public class HomeTest {
         WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
         String loaded = shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("http://127.0.0.1:" + server.port() + "/share/aboutys.html"));
+        assertTrue(new String(TestSupport.read(loaded), "UTF-8").contains("<title>关于我们</title>"));
 
         clickItem(list, "趣味语文（一年级）");
         assertEquals("c1", assertStarted(VideoPlayingActivity.class).getStringExtra("id"));

@@ -5,11 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.live.edu.R;
 import com.live.edu.TestSupport;
@@ -141,6 +144,14 @@ public class PublishTest {
         pickPictures(upload, picture("a.png", Color.RED), picture("b.png", Color.GREEN), picture("c.png", Color.BLUE));
         RecyclerView list = (RecyclerView) upload.findViewById(R.id.rv_upload);
         assertEquals(3, list.getAdapter().getItemCount());
+        final ImageView cell = (ImageView) list.getChildAt(0).findViewById(R.id.iv_pic);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Drawable d = cell.getDrawable();
+                return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 64;
+            }
+        });
 
         TestSupport.click(list.getChildAt(0));
         ShadowActivity.IntentForResult preview = shadowOf(upload).getNextStartedActivityForResult();

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.live.edu.R;
 import com.live.edu.TestSupport;
 import com.live.edu.ui.login.LoginActivity;
+import com.live.edu.ui.mine.OthersHomeActivity;
+import com.live.edu.ui.mine.TeacherHomeActivity;
 import com.live.edu.ui.pay.PayActivity;
 import com.live.edu.utils.PreferenceUtils;
 import com.ixvevik.player.view.MGBaseVideoView;
@@ -265,7 +267,14 @@ public class WatchTest {
         assertFalse(related.getBooleanExtra("isCourse", true));
         assertTrue(related.getStringExtra("id").startsWith("s"));
         TestSupport.click(s.findViewById(R.id.ivShowVideoHead));
-        assertEquals("t1", startedAny().getStringExtra("anchorId"));
+        assertEquals("t1", started(TeacherHomeActivity.class).getStringExtra("anchorId"));
+    }
+
+    @Test
+    public void studentsPictureShowOpensTheStudentsHome() throws Exception {
+        VideoPlayingActivity s = open("s1", false, "#绘画#我的水彩画");
+        TestSupport.click(s.findViewById(R.id.ivShowVideoHead));
+        assertEquals("u2", started(OthersHomeActivity.class).getStringExtra("anchorId"));
     }
 
     @Test
@@ -443,15 +452,6 @@ public class WatchTest {
             }
         }
         return found;
-    }
-
-    private static Intent startedAny() {
-        Intent last = null;
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            last = intent;
-        }
-        return last;
     }
 
     private static Intent waitStarted(final Class<?> cls) throws Exception {
