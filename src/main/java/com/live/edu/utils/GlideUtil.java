@@ -141,7 +141,7 @@ public class GlideUtil {
 
     private static Bitmap fetch(String url) {
         if (url.startsWith("/") || url.startsWith("file://")) {
-            return BitmapFactory.decodeFile(Uri.parse(url).getPath());
+            return BitmapFactory.decodeFile(url.startsWith("/") ? url : Uri.parse(url).getPath());
         }
         HttpURLConnection connection = null;
         try {
