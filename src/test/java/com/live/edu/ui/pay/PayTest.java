@@ -217,8 +217,9 @@ public class PayTest {
         assertEquals("{\"status\":130,\"message\":\"订单未支付\"}", TestSupport.api(server, "AppNofityServerResult?orderId=" + orderId));
 
         wechatAnswers(0);
+        waitChecks(pay, 1);
         assertTrue(server.markOrderPaid(orderId));
-        TestSupport.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         TestSupport.waitForToast("购买成功");
         String orders = TestSupport.api(server, "listUserOrder?userId=u1");
         assertTrue(orders, orders.contains("\"2,成人\""));
@@ -264,8 +265,8 @@ public class PayTest {
     }
 
     /** Waits until the pay screen has had this many "unpaid" answers from the order check. */
-    private static void waitChecks(final PayActivity pay, final int n) throws Exception {
-        final Field f = PayActivity.class.getDeclaredField("retry");
+    private static void waitChecks(final Activity pay, final int n) throws Exception {
+        final Field f = pay.getClass().getDeclaredField("retry");
         f.setAccessible(true);
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
