@@ -147,6 +147,22 @@ public class WonderVolleyTest {
         waitForAnswers(second, 2);
         assertEquals("[true, false]", second.fromCache.toString());
 
+        // a cached form post is kept under its fields too, so other fields are not answered from it
+        RequestMap wrong = new RequestMap();
+        wrong.urlParams.put("username", "13800000001");
+        wrong.urlParams.put("password", "0000");
+        Answers refused = new Answers();
+        HttpUtil.exec(USER_URL + "/loginUser", wrong, refused, true);
+        waitForAnswers(refused, 1);
+        RequestMap right = new RequestMap();
+        right.urlParams.put("username", "13800000001");
+        right.urlParams.put("password", "e10adc3949ba59abbe56e057f20f883e");
+        Answers login = new Answers();
+        HttpUtil.exec(USER_URL + "/loginUser", right, login, true);
+        waitForAnswers(login, 1);
+        assertEquals("[false]", login.fromCache.toString());
+        assertEquals(200, login.results.get(0).getStatus());
+
         // clearing drops the entries on disk too
         HttpUtil.clearCache(app);
         assertNull(HttpUtil.getCache(url));

@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
@@ -355,14 +356,20 @@ public class HttpUtil{
             if (useCache) {
                 Log.d(TAG, "== HttpUtil useCache:"+useCache);
                 // The holder is attached to the listener so the response can later be saved under
-                // this same url.
+                // this same key, built from the url and any body.
+                String cacheKey = url;
+                if (param instanceof String) {
+                    cacheKey = url + "#" + param;
+                } else if (param instanceof RequestMap && ((RequestMap)param).urlParams != null) {
+                    cacheKey = url + "#" + new TreeMap<String, String>(((RequestMap)param).urlParams);
+                }
                 CacheHolder cacheHolder = new CacheHolder();
-                cacheHolder.setCache(url);
+                cacheHolder.setCache(cacheKey);
                 if (baseHttpListener != null) {
                     baseHttpListener.cacheHolder = cacheHolder;
                 }
                 
-                HttpCacheEntry entry = getCache(url);
+                HttpCacheEntry entry = getCache(cacheKey);
                 if (entry != null) {
                     Log.d(TAG, "== HttpUtil entry != null getCache!!!");
                     String cacheContent = entry.getContent();
