@@ -491,7 +491,7 @@ public class MGMediaPlayer implements IMGPlayer {
                 size = m.size - pos;
             }
             if (fourcc(h, 4).equals("moov")) {
-                if (size - header > MAX_MOOV) {
+                if (size < header || size - header > MAX_MOOV) {
                     throw new MediaException(MG_MEDIA_ERROR_INVALIDDATA, 0);
                 }
                 byte[] moov = new byte[(int) (size - header)];
@@ -540,7 +540,7 @@ public class MGMediaPlayer implements IMGPlayer {
                 return;
             }
             int boxEnd = (int) (pos + size);
-            boolean v1 = b[body] == 1;
+            boolean v1 = body < boxEnd && b[body] == 1;
             if (type.equals("trak")) {
                 Track t = new Track();
                 parseBoxes(b, body, boxEnd, m, t);
@@ -615,7 +615,12 @@ public class MGMediaPlayer implements IMGPlayer {
                 return;
             } else if (line.startsWith("#EXTINF:")) {
                 int comma = line.indexOf(',');
-                seconds += Double.parseDouble(line.substring(8, comma > 0 ? comma : line.length()).trim());
+                String duration = line.substring(8, comma > 0 ? comma : line.length()).trim().split("\\s")[0];
+                try {
+                    seconds += Double.parseDouble(duration);
+                } catch (NumberFormatException e) {
+                    throw new MediaException(MG_MEDIA_ERROR_INVALIDDATA, 0);
+                }
             } else if (line.startsWith("#EXT-X-ENDLIST")) {
                 ended = true;
             }
