@@ -58,11 +58,14 @@ public class DownloadEngine {
     }
 
     public synchronized void startDownload(String url, String folder, String filename, DownloadListener listener) {
-        if (tasks.containsKey(url)) {
+        Task previous = tasks.get(url);
+        if (previous != null && !previous.stopped) {
             MGLog.i(TAG, "already downloading " + url);
             return;
         }
         Task task = new Task(url, new File(folder, filename), listener);
+        // A stopped task may still be writing the file; the new one starts after it has ended.
+        task.previous = previous;
         tasks.put(url, task);
         if (running < maxTaskNum) {
             running++;
@@ -108,11 +111,15 @@ public class DownloadEngine {
         Task task;
         boolean wasWaiting;
         synchronized (this) {
-            task = tasks.remove(url);
+            task = tasks.get(url);
             if (task == null) {
                 return;
             }
             wasWaiting = waiting.remove(task);
+            // A running task stays registered until its thread has finished with the file.
+            if (wasWaiting) {
+                tasks.remove(url);
+            }
             task.cancelled = cancel;
             task.stopped = true;
         }
@@ -152,6 +159,7 @@ public class DownloadEngine {
         final DownloadListener listener;
         volatile boolean stopped = false;
         volatile boolean cancelled = false;
+        Task previous;
 
         Task(String url, File file, DownloadListener listener) {
             super("DownloadEngine-" + file.getName());
@@ -167,7 +175,12 @@ public class DownloadEngine {
         @Override
         public void run() {
             try {
+                if (previous != null) {
+                    previous.join();
+                }
                 download();
+            } catch (InterruptedException e) {
+                MGLog.e(TAG, "download " + url + " interrupted");
             } catch (IOException e) {
                 MGLog.e(TAG, "download " + url + " failed: " + e);
                 listener.onError(-1, e.toString());
