@@ -62,9 +62,9 @@ public class MGSqm {
 
     private void addDataUsageEvent(Bundle dataBundle)
     {
-        // Nothing is queued until set_start_time has created the data-usage event. The same object
-        // is reused and queued on every call, so the handler reads whatever values it holds when
-        // the message is processed.
+        // Nothing is queued until set_start_time has created the data-usage event. Each call queues
+        // its own event holding the values of this report, so the handler reads those values; the
+        // action is read from the shared event when the report is handled.
         if (mDataUsageEvent instanceof DataUsageEvent)
         {
             if (dataBundle != null)
@@ -90,7 +90,17 @@ public class MGSqm {
                 mDataUsageEvent.setNetType(String.valueOf(netType));
                 mDataUsageEvent.setHostIp(hostIp);
                 mDataUsageEvent.setEventTime(System.currentTimeMillis());
-                addEvent(mDataUsageEvent);
+                DataUsageEvent queuedEvent = new DataUsageEvent();
+                queuedEvent.setSession(strSessionId);
+                queuedEvent.setSubSession(strSubSessionId);
+                queuedEvent.setDataUsage(String.valueOf(dataUsage));
+                queuedEvent.setBeginTime(beginTime * 1000);
+                queuedEvent.setEndTime(endTime * 1000);
+                queuedEvent.setPlayDuration(String.valueOf(playDuration));
+                queuedEvent.setNetType(String.valueOf(netType));
+                queuedEvent.setHostIp(hostIp);
+                queuedEvent.setEventTime(System.currentTimeMillis());
+                addEvent(queuedEvent);
            }
         }
     }
@@ -289,7 +299,7 @@ public class MGSqm {
         mSqmEventMap.put(DataUsageEvent.DataUsageKey.PlayDuration.getKey(), dataUsageEvent.getPlayDuration());
         mSqmEventMap.put(DataUsageEvent.DataUsageKey.NetType.getKey(), dataUsageEvent.getNetType());
         mSqmEventMap.put(DataUsageEvent.DataUsageKey.HostIP.getKey(), dataUsageEvent.getHostIp());
-        mSqmEventMap.put(DataUsageEvent.DataUsageKey.Action.getKey(), dataUsageEvent.getAction());
+        mSqmEventMap.put(DataUsageEvent.DataUsageKey.Action.getKey(), mDataUsageEvent.getAction());
         dataUsageEvent.setEventMap(mSqmEventMap);
 
         String strDataUsageSession = dataUsageEvent.getSession();
@@ -577,9 +587,7 @@ public class MGSqm {
     }
 
     public void player_error(int what, int extra, Object obj) {
-        if (mPlayerErrorEvent == null) {
-            mPlayerErrorEvent = new PlayerErrorEvent();
-        }
+        mPlayerErrorEvent = new PlayerErrorEvent();
         Bundle dataBundle = (Bundle) obj;
         if (dataBundle != null) {
             String strSessionId = dataBundle.getString(String.valueOf(27000010));
@@ -695,9 +703,7 @@ public class MGSqm {
             case 20000001:
             {
                 MGLog.i(TAG, "MG_MEDIA_INFO_SLOW_BANDWIDTH mPlayerErrorEvent=="+mPlayerErrorEvent);
-                if (mPlayerErrorEvent == null) {
-                    mPlayerErrorEvent = new PlayerErrorEvent();
-                }
+                mPlayerErrorEvent = new PlayerErrorEvent();
                 mPlayerErrorEvent.setErrorCode(what);
                 mPlayerErrorEvent.setDetailCode(arg2);
                 mPlayerErrorEvent.setEventTime(System.currentTimeMillis());
@@ -713,9 +719,7 @@ public class MGSqm {
                 // A result of -1 is reported as error code 10000201, with -1 kept as the detail
                 // code.
                 if (arg2 == -1) {
-                    if (mPlayerErrorEvent == null) {
-                        mPlayerErrorEvent = new PlayerErrorEvent();
-                    }
+                    mPlayerErrorEvent = new PlayerErrorEvent();
                     mPlayerErrorEvent.setErrorCode(10000201);
                     mPlayerErrorEvent.setDetailCode(arg2);
                     mPlayerErrorEvent.setEventTime(System.currentTimeMillis());
