@@ -232,8 +232,9 @@ public class AdPlayer {
             boolean reach50 = false;
             boolean reach75 = false;
             while (!skipped && !released) {
-                if (players[currentIndex] != null && players[currentIndex].isPlaying()) {
-                    curtime = players[currentIndex].getCurrentPosition();
+                IMGPlayer player = players[currentIndex];
+                if (player != null && player.isPlaying()) {
+                    curtime = player.getCurrentPosition();
                     if (listener != null) {
                         if (curtime != 0) {
                             // The ratio is total duration over elapsed position, so it shrinks as
@@ -250,17 +251,17 @@ public class AdPlayer {
                          */
                         if ((percent <= 4) && (percent > 2)) {
                             if (!reach25) {
-                                listener.onPlayPercent(players[currentIndex], 25);
+                                listener.onPlayPercent(player, 25);
                                 reach25 = true;
                             }
                         } else if ((percent <= 2) && (percent > 1.3333334f)) {
                             if (!reach50) {
-                                listener.onPlayPercent(players[currentIndex], 50);
+                                listener.onPlayPercent(player, 50);
                                 reach50 = true;
                             }
                         } else if ((percent <= 1.3333334f) && (percent > 1.0f)) {
                             if (!reach75) {
-                                listener.onPlayPercent(players[currentIndex], 75);
+                                listener.onPlayPercent(player, 75);
                                 reach75 = true;
                             }
                         }
@@ -428,8 +429,7 @@ public class AdPlayer {
         // player a target again.
         bindSurface();
         if (players[currentIndex] != null
-                && (playerStates[currentIndex] == STATE_READY + 2
-                || playerStates[currentIndex] == STATE_READY)) {
+                && playerStates[currentIndex] == STATE_READY + 2) {
             players[currentIndex].start();
             playerStates[currentIndex] = STATE_READY + 1;
         }
@@ -492,7 +492,9 @@ public class AdPlayer {
             createRenderView();
             // 将广告view的layout参数设定与mainview一致，覆盖在其上
             adView.setLayoutParams(mainView.getLayoutParams());
-            mainView.addView(adView);
+            if (adView.getParent() != mainView) {
+                mainView.addView(adView);
+            }
             // 广告播放器初始化，cachePath为空时使用默认缓存目录
             initAd(cachePath);
             initAudio();
@@ -1045,7 +1047,11 @@ public class AdPlayer {
         requestedCount++;
         String trimmedUrl = url.trim();
         // 截取获得的路径的文件名mp4,并添加后缀.mp4
-        String filename = trimmedUrl.substring(trimmedUrl.lastIndexOf("/") + 1, trimmedUrl.indexOf(".mp4")) + ".mp4";
+        int extIndex = trimmedUrl.indexOf(".mp4");
+        if (extIndex < 0) {
+            extIndex = trimmedUrl.length();
+        }
+        String filename = trimmedUrl.substring(trimmedUrl.lastIndexOf("/") + 1, extIndex) + ".mp4";
         MGLog.d(TAG, "Ad fileName is:" + filename);
         // 拼成ad的本地存储路径
         String newUrl = cacheFolder + filename;
