@@ -70,8 +70,8 @@ public final class AspectRatioMeasurer
 		int height = View.getDefaultSize(videoHeight, heightMeasureSpec);
 
 		if (scaleMode == RenderView.ASPECT_FILL_PARENT) {
-			width = widthMeasureSpec;
-			height = heightMeasureSpec;
+			width = View.MeasureSpec.getSize(widthMeasureSpec);
+			height = View.MeasureSpec.getSize(heightMeasureSpec);
 		} else {
 			// If either video dimension is 0, the getDefaultSize result above is kept.
 			if (videoWidth > 0 && videoHeight > 0)
