@@ -43,7 +43,7 @@ public abstract class EglRenderThread implements Runnable
     public void setSize(int width, int height)
     {
         if(this.width != width || this.height != height)
-            sizeDirty = false;
+            sizeDirty = true;
 
         this.width = width;
         this.height = height;
