@@ -241,7 +241,7 @@ public abstract class MGBaseVideoView extends FrameLayout implements MediaContro
     }
 	/**
 	 * Runs on the recording timer thread; pixelBuffer was sized from the same target size at
-	 * start, so a size change since then can make getPixels overflow it.
+	 * start, so it is grown here when the size has increased since then.
 	 */
 	private void feedFrameToEncoder(){
 		computeTargetSize();
@@ -251,14 +251,19 @@ public abstract class MGBaseVideoView extends FrameLayout implements MediaContro
         MGLog.v(TAG, "feedVideoToEncoder video: "+videoWidth + " : "+videoHeight + " num:den " + sarDen + " : " + sarNum
         		+ "bmpsize: " + width + " : " + height);
           
-        Bitmap bmp = player.getCurrentSnapshot(width,height);
+        IMGPlayer mp = player;
+        if(null == mp)
+            return;
+        Bitmap bmp = mp.getCurrentSnapshot(width,height);
         
         if(null == bmp || null == pixelBuffer)
             return;
+        if(pixelBuffer.length < width*height)
+            pixelBuffer = new int[width*height];
             
         bmp.getPixels(pixelBuffer,0, width, 0, 0, width, height);
         
-        player.sendBmpDataToNative(width,height,pixelBuffer);
+        mp.sendBmpDataToNative(width,height,pixelBuffer);
 
 	}
 
@@ -1030,7 +1035,8 @@ public abstract class MGBaseVideoView extends FrameLayout implements MediaContro
 					snapshotTimer.schedule(new TimerTask() {
 						public void run() {
 
-							if(3 == playerState && player.getBufferingPercentage() >= 100)
+							IMGPlayer mp = player;
+							if(null != mp && 3 == playerState && mp.getBufferingPercentage() >= 100)
 								feedFrameToEncoder();
 
 						}
