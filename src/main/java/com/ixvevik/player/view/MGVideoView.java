@@ -120,12 +120,13 @@ public final class MGVideoView extends MGBaseVideoView {
             }
 
             surfaceHolder = holder;
-            // Only texture views go through the stereo renderer. It is created once and reused
-            // until releasePlayer stops and clears it.
+            // Only texture views go through the stereo renderer. A new one is created for each
+            // surface, and any previous one is stopped first.
             if (renderer instanceof TextureRenderView) {
-                if (stereoRenderer == null) {
-                    stereoRenderer = new SurfaceStereoRenderer(surfaceHolder.getSurfaceTexture());
+                if (stereoRenderer != null) {
+                    stereoRenderer.stop();
                 }
+                stereoRenderer = new SurfaceStereoRenderer(surfaceHolder.getSurfaceTexture());
                 stereoRenderer.setSize(width, height);
 
                 //wait until stereo-render creates surface-texture for output
