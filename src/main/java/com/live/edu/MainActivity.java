@@ -58,6 +58,14 @@ public class MainActivity extends BaseActivity implements PageCompView, MessageT
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
+    /**
+     * The tabs are built again from the client page, so no fragment is restored from a saved state.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(null);
+    }
+
     @Override
     protected int initPageLayoutID() {
         return R.layout.activity_main;

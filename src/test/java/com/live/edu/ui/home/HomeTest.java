@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -282,6 +283,17 @@ public class HomeTest {
             TestSupport.waitFor(() -> retry.getVisibility() == View.VISIBLE);
             assertEquals("获取数据失败", ((TextView) host.findViewById(R.id.tv_error_title)).getText().toString());
         }
+    }
+
+    @Test
+    public void recreatedMainScreenBuildsItsTabsAgain() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.waitFor(() -> home(controller.get()) != null && home(controller.get()).mHomeAdapter != null);
+        controller.recreate();
+        MainActivity activity = controller.get();
+        TestSupport.waitFor(() -> home(activity) != null && home(activity).mHomeAdapter != null);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.main_container)).getChildCount());
+        assertTrue(TestSupport.allTexts(homeList(activity)).contains("趣味语文（一年级）"));
     }
 
     // ---------------------------------------------------------------- steps
