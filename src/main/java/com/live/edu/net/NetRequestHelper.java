@@ -218,8 +218,10 @@ public class NetRequestHelper {
     public void sendHttpRequestWithPost(String serverUrl, RequestParams params, final int requestCode, final ResponseCallBack<String> callBack) {
         List<NameValuePair> nameValuePair = params.getQueryStringParams();
         StringBuilder temp = new StringBuilder();
-        for (NameValuePair nv : nameValuePair) {
-            temp.append(nv.getName() + ": " + nv.getValue() + " ");
+        if (nameValuePair != null) {
+            for (NameValuePair nv : nameValuePair) {
+                temp.append(nv.getName() + ": " + nv.getValue() + " ");
+            }
         }
         logger.e("====== request requestCode: " + requestCode + " serverUrl: " + serverUrl + " params: " + temp.toString());
         final int code = requestCode;
