@@ -172,13 +172,17 @@ public class AllEventActivity extends BaseActivity implements PageCompView, CmsV
                         @Override
                         public void run() {
                             if(XRecycleView !=null){
+                                if(!isWaterfallFlow){
+                                    XRecycleView.getDataComplete(0, 10);
+                                    return;
+                                }
                                 // isLoading marks a load-more in progress, which turns later
                                 // failures into toasts that keep the loaded items visible.
                                 if(!isLoading){
                                     isLoading = !isLoading;
                                 }
                                 // page is raised before the request, e.g. a second load-more asks
-                                // for page 3; it is not lowered again if that request fails.
+                                // for page 3; it is lowered again if that request fails.
                                 page++;
                                 getContentList(isWaterfallFlow);
                             }
@@ -355,7 +359,11 @@ public class AllEventActivity extends BaseActivity implements PageCompView, CmsV
                     tvErrorTitle.setText(getString(R.string.get_data_fail));
                 }
             }else {
+                page--;
                 toastLong(getString(R.string.load_data_fail));
+            }
+            if (XRecycleView != null) {
+                XRecycleView.getDataComplete(0, 10);
             }
         }
     }
@@ -380,6 +388,7 @@ public class AllEventActivity extends BaseActivity implements PageCompView, CmsV
                 }
             }
         }else {
+            page--;
             if (!NetworkUtils.isNetworkAvaliable(mContext)) {
                 toastLong(getString(R.string.not_network));
             } else {
