@@ -102,7 +102,8 @@ public class HomeFragment extends BaseFragment implements PageCompView, MessageT
     String pageId;
     PageCompPresenter pageCompPresenter;
     /**
-     * Number of components on the current page; the list is shown when count reaches this value.
+     * Number of content requests sent for the current page; the list is shown when count reaches
+     * this value.
      */
     int total;
 
@@ -142,21 +143,29 @@ public class HomeFragment extends BaseFragment implements PageCompView, MessageT
 
     /**
      * Clears both lists before requesting, so a reload never mixes rows from an earlier load.
-     * total counts every component, including those with a null or empty id, for which no request
-     * is sent.
+     * total counts only the components for which a request is sent; those with a null or empty id
+     * are skipped.
      */
     private void getContentList(List<MainPageBean.DataBean.CompListBean> compListBeanList) {
         mHomeBeenList.clear();
         mCompListBeanList.clear();
-        total = compListBeanList.size();
+        total = 0;
         for (int i = 0; i < compListBeanList.size(); i++) {
             if (compListBeanList.get(i).getId() != null) {
                 String compId = compListBeanList.get(i).getId();
                 if (!TextUtils.isEmpty(compId)) {
+                    total++;
                     pageCompPresenter.getContentList(compId, AppUtils.getUserId(getActivity()), null, null, mContext);
                 }
             }
             mCompListBeanList.add(compListBeanList.get(i));
+        }
+        if (total == 0) {
+            dismissCircleProgressDialog();
+            if (XRecycleView != null) {
+                XRecycleView.refreshComplete();
+            }
+            onLoadData();
         }
     }
 
@@ -293,7 +302,7 @@ public class HomeFragment extends BaseFragment implements PageCompView, MessageT
         count++;
         if (contentListBean != null && contentListBean.isSuccess() && contentListBean.getData() != null) {
             for (int i = 0; i < mCompListBeanList.size(); i++) {
-                if (mCompListBeanList.get(i).getId().equals(contentListBean.getCompId())) {
+                if (mCompListBeanList.get(i).getId() != null && mCompListBeanList.get(i).getId().equals(contentListBean.getCompId())) {
                     // Components with items always get a row. "ComList1" components get a row even
                     // with no items, and then their data is left unset.
                     if (contentListBean.getData().size() > 0 || "ComList1".equals(mCompListBeanList.get(i).getCompStyle())) {
@@ -381,6 +390,10 @@ public class HomeFragment extends BaseFragment implements PageCompView, MessageT
                 }
             }
         } else {
+            dismissCircleProgressDialog();
+            if (XRecycleView != null) {
+                XRecycleView.refreshComplete();
+            }
             showEmptyData();
             toastLong(getString(R.string.get_data_fail));
             if (tvErrorTitle != null) {
@@ -533,6 +546,9 @@ public class HomeFragment extends BaseFragment implements PageCompView, MessageT
 
     @Override
     public void touristLoginSuccess() {
+        if (XRecycleView == null) {
+            return;
+        }
         logger.e("xxxxxxxxxxxxx        touristLoginSuccess");
         totalDy = 0f;
         getPage();
