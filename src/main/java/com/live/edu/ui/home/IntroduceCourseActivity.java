@@ -184,8 +184,8 @@ public class IntroduceCourseActivity extends BaseActivity implements PageCompVie
                                 //标记为加载更多
                                 isLoading = !isLoading;
                             }
-                            // page is incremented before the request and is not rolled back on
-                            // failure. A failed load-more followed by another one skips a page.
+                            // page is incremented before the request and is rolled back if the
+                            // load-more fails, so the next load-more asks for the same page again.
                             page++;
                             getContentList(isWaterfallFlow);
                         }
@@ -338,6 +338,7 @@ public class IntroduceCourseActivity extends BaseActivity implements PageCompVie
                 }
             } else {
                 //加载更多时，请求网络异常
+                page--;
                 toastLong(getString(R.string.load_data_fail));
             }
             return;
@@ -416,6 +417,7 @@ public class IntroduceCourseActivity extends BaseActivity implements PageCompVie
             }
         } else {
             //加载更多时，请求网络异常
+            page--;
             if (!NetworkUtils.isNetworkAvaliable(mContext)) {
                 toastLong(getString(R.string.not_network));
             } else {
