@@ -224,7 +224,7 @@ public class TodayCourseActivity extends BaseActivity implements PageCompView {
 
     @Override
     public void onGetPageSuccess(MainPageBean mainPageBean) {
-        logger.e("lp，获取今日课程更多Page(成功) = " + mainPageBean.toString());
+        logger.e("lp，获取今日课程更多Page(成功) = " + mainPageBean);
         // Only status "200" counts as success; any other value goes to the error screen.
         if (mainPageBean != null && mainPageBean.getStatus() != null && "200".equals(mainPageBean.getStatus())) {
             if (mainPageBean.getData() != null && mainPageBean.getData().getPage() != null) {
@@ -287,15 +287,15 @@ public class TodayCourseActivity extends BaseActivity implements PageCompView {
 
     @Override
     public void onGetContentListSuccess(ContentListBean contentListBean) {
-        // toString is called before the null check, so a null bean throws here.
-        logger.e("lp，获取今日课程ContentList(成功) = " + contentListBean.toString());
+        // The bean is logged through string concatenation, so a null bean is printed as "null".
+        logger.e("lp，获取今日课程ContentList(成功) = " + contentListBean);
         if (contentListBean != null && contentListBean.isSuccess()) {
             if (contentListBean.getData() != null && contentListBean.getData().size() > 0) {
                 showContent();
                 if (XRecycleView != null) {
                     // The recycler's own load-more state, not isLoading, decides whether results
-                    // replace the list or are appended.
-                    if (!XRecycleView.isLoadMore()) {
+                    // replace the list or are appended; a non-waterfall list always replaces.
+                    if (!isWaterfallFlow || !XRecycleView.isLoadMore()) {
                         mList = new ArrayList<>(contentListBean.getData());
                         if (mAdapter != null) mAdapter.setViewStyle(ViewStyle);
                         if (mAdapter != null) mAdapter.setCount(contentListBean.getData().size());
@@ -330,6 +330,9 @@ public class TodayCourseActivity extends BaseActivity implements PageCompView {
                 }
             }else{
                 toastLong(getString(R.string.load_data_fail));
+            }
+            if (XRecycleView != null) {
+                XRecycleView.getDataComplete(0, 10);
             }
 
         }
