@@ -214,6 +214,9 @@ public class AllActivityListRvAdapter extends RecyclerView.Adapter<AllActivityLi
     }
     public void addData(List<HomeContentBean> datas) {
         if (datas!=null) {
+            if (this.datas == null) {
+                this.datas = new ArrayList<>();
+            }
             this.datas.addAll(datas);
         }
         notifyDataSetChanged();
