@@ -348,7 +348,11 @@ public class RegisterActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 onLoginProgress.showProgressing(false);
                 onLoginProgress.showProgressing(true);
-                requestUsernameAndPassword();
+                if (type == 2) {
+                    backPassword();
+                } else {
+                    requestUsernameAndPassword();
+                }
             }
         });
         username = et_account.getText().toString().replaceAll(" ", "");
