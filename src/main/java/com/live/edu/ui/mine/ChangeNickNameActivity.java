@@ -152,9 +152,16 @@ public class ChangeNickNameActivity extends BaseActivity implements UserView {
                 if (type == 10){
                     if (num > charMaxNum) {// 限制字数
                         ToastView.show(mContext, Toast.LENGTH_SHORT, "你输入的字数已经超过了限制！", 800);
-                        s.delete(editStart - 1, editEnd);
+                        etModify.removeTextChangedListener(this);
+                        while (num > charMaxNum && editStart > 0) {
+                            s.delete(editStart - 1, editEnd);
+                            editStart = editStart - 1;
+                            editEnd = editStart;
+                            num = StringUtils.getDigit(s.toString());
+                        }
                         etModify.setText(s);
                         etModify.setSelection(etModify.length());
+                        etModify.addTextChangedListener(this);
                     }
                 }
 
