@@ -325,6 +325,7 @@ public class CollectionActivity extends BaseActivity implements UpdateCompleteBu
                 toastLong(getString(R.string.get_data_fail));
                 if (tvErrorTitle != null) tvErrorTitle.setText(getString(R.string.get_data_fail));
             } else {
+                page--;
                 toastLong(getString(R.string.load_data_fail));
             }
             if (XRecycleView != null) XRecycleView.getDataComplete(0, 10);
@@ -345,6 +346,7 @@ public class CollectionActivity extends BaseActivity implements UpdateCompleteBu
                 if (tvErrorTitle != null) tvErrorTitle.setText(getString(R.string.get_data_fail));
             }
         } else {
+            page--;
             if (!NetworkUtils.isNetworkAvaliable(mContext)) {
                 toastLong(getString(R.string.not_network));
             } else {
