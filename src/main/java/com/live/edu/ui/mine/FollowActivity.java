@@ -166,8 +166,8 @@ public class FollowActivity extends BaseActivity implements CmsView {
                                 if (!isLoading) {
                                     isLoading = !isLoading;
                                 }
-                                // The page counter increases even if the request fails; retrying
-                                // load-more then asks for the page after the failed one.
+                                // The page counter increases before the request; a failed
+                                // load-more steps it back, so a retry asks for the same page.
                                 page++;
                                 getFollowListData();
                             }
@@ -320,6 +320,7 @@ public class FollowActivity extends BaseActivity implements CmsView {
                     tvErrorTitle.setText(getString(R.string.get_data_fail));
                 }
             } else {
+                page--;
                 toastLong(getString(R.string.load_data_fail));
             }
 
@@ -351,6 +352,7 @@ public class FollowActivity extends BaseActivity implements CmsView {
                 }
             }
         } else {
+            page--;
             if (!NetworkUtils.isNetworkAvaliable(mContext)) {
                 toastLong(getString(R.string.not_network));
             } else {
