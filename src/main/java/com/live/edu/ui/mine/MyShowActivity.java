@@ -340,8 +340,14 @@ public class MyShowActivity extends BaseActivity implements UpdateCompleteButton
         showIds = "";
         // Once the last item is gone, edit mode is toggled off and the empty view is shown.
         if (mList != null && mList.size() <= 0) {
-            isInEditing = !isInEditing;
+            isInEditing = false;
             if (mAdapter != null) mAdapter.setEditState(isInEditing);
+            if (mDeleteLayout != null) mDeleteLayout.setVisibility(View.GONE);
+            if (XRecycleView != null) {
+                XRecycleView.setLoadingMoreEnabled(true);
+                XRecycleView.setPullRefreshEnabled(true);
+            }
+            if (tvRightCustom != null) tvRightCustom.setText("编辑");
             if (tvRightCustom != null) tvRightCustom.setVisibility(View.INVISIBLE);
             //没有数据展示空数据
             showEmptyData();
@@ -434,6 +440,7 @@ public class MyShowActivity extends BaseActivity implements UpdateCompleteButton
                 if (tvErrorTitle != null) tvErrorTitle.setText(getString(R.string.get_data_fail));
             } else {
                 toastLong(getString(R.string.load_data_fail));
+                if (page > 0) page--;
             }
             if (XRecycleView != null) XRecycleView.getDataComplete(0, 10);
         }
@@ -461,6 +468,7 @@ public class MyShowActivity extends BaseActivity implements UpdateCompleteButton
             } else {
                 toastLong(getString(R.string.load_data_fail));
             }
+            if (page > 0) page--;
         }
         if (XRecycleView != null) XRecycleView.getDataComplete(0, 10);
     }
