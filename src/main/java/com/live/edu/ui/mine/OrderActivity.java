@@ -146,8 +146,8 @@ public class OrderActivity extends BaseActivity implements PayView {
                                 // and keeps the loaded rows.
                                 if (!isLoading)
                                     isLoading = !isLoading ? true : false;
-                                // The page goes up before the request, so on a failure it stays
-                                // advanced, and the next load-more asks for the page after it.
+                                // The page goes up before the request and is stepped back if the
+                                // request fails, so the next load-more asks for the same page.
                                 page++;
                                 getOrderListData();
                             }
@@ -259,8 +259,8 @@ public class OrderActivity extends BaseActivity implements PayView {
                 }
             }
         } else {
-            // A reply that is null or not successful is treated as a failure, but getDataComplete
-            // is not called on this path.
+            // A reply that is null or not successful is treated as a failure, and zero rows are
+            // reported so the refresh or load-more indicator stops.
             if (!isLoading) {
                 showEmptyData();
                 toastLong(getString(R.string.get_data_fail));
@@ -269,6 +269,11 @@ public class OrderActivity extends BaseActivity implements PayView {
                 }
             } else {
                 toastLong(getString(R.string.load_data_fail));
+            }
+            if (XRecycleView != null) {
+                if (XRecycleView.isLoadMore() && page > 1)
+                    page--;
+                XRecycleView.getDataComplete(0, 10);
             }
         }
     }
@@ -301,6 +306,8 @@ public class OrderActivity extends BaseActivity implements PayView {
         }
         // Always reports zero rows, on any failure, so the refresh or load-more indicator stops.
         if (XRecycleView != null) {
+            if (XRecycleView.isLoadMore() && page > 1)
+                page--;
             XRecycleView.getDataComplete(0, 10);
         }
     }
