@@ -570,7 +570,11 @@ public class OthersHomeActivity extends BaseActivity implements UserView, CmsVie
                 if (tvErrorTitle != null)
                     tvErrorTitle.setText(getString(R.string.get_data_fail));
             } else {
+                page--;
                 toastLong(getString(R.string.load_data_fail));
+            }
+            if (XRecycleView != null) {
+                XRecycleView.getDataComplete(0, 10);
             }
         }
     }
@@ -597,6 +601,7 @@ public class OthersHomeActivity extends BaseActivity implements UserView, CmsVie
                     tvErrorTitle.setText(getString(R.string.get_data_fail));
             }
         } else {
+            page--;
             if (!NetworkUtils.isNetworkAvaliable(mContext)) {
                 toastLong(getString(R.string.not_network));
             } else {
