@@ -291,6 +291,10 @@ public class TeacherCourseActivity extends BaseActivity implements UserView {
             } else {
                 toastLong(getString(R.string.load_data_fail));
             }
+
+            if (XRecycleView != null) {
+                XRecycleView.getDataComplete(0, 10);
+            }
         }
 
     }
@@ -319,6 +323,7 @@ public class TeacherCourseActivity extends BaseActivity implements UserView {
             }
 
         } else {
+            page = page - 1;
             if (!NetworkUtils.isNetworkAvaliable(mContext)) {
                 toastLong(getString(R.string.not_network));
             } else {
