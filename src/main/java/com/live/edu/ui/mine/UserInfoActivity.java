@@ -442,20 +442,18 @@ public class UserInfoActivity extends BaseActivity implements UserView, View.OnC
                     }
                     break;
                 case PHOTO_REQUEST_CUT:
-                    if (data != null) {
-                        logger.e("lp, onActivityResult: fromCutResult -> writeToSdcard");
-                        if (data != null && data.getExtras() != null) {
-                            // The bitmap is read but never used; the upload reads the file at
-                            // mOutputAvatarPath instead.
-                            Bitmap bitmap = data.getExtras().getParcelable("data");
-                        }
-                        filePath = UploadImageUtils.writeToSdcard(false, null, mContext, mOutputAvatarPath);
+                    logger.e("lp, onActivityResult: fromCutResult -> writeToSdcard");
+                    if (data != null && data.getExtras() != null) {
+                        // The bitmap is read but never used; the upload reads the file at
+                        // mOutputAvatarPath instead.
+                        Bitmap bitmap = data.getExtras().getParcelable("data");
+                    }
+                    filePath = UploadImageUtils.writeToSdcard(false, null, mContext, mOutputAvatarPath);
 
-                        // An empty path from writeToSdcard stops the upload, with no message to
-                        // the user.
-                        if (!TextUtils.isEmpty(filePath)) {
-                            UploadPicture(filePath);
-                        }
+                    // An empty path from writeToSdcard stops the upload, with no message to
+                    // the user.
+                    if (!TextUtils.isEmpty(filePath)) {
+                        UploadPicture(filePath);
                     }
                     break;
             }
