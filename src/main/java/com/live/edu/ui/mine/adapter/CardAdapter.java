@@ -51,8 +51,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(final CardAdapter.ViewHolder holder, final int position) {
-        // datas stays null until setData receives a non-empty list, and getItemCount reports 0
-        // while it is null, so this is only reached after data exists.
+        // datas stays null until setData receives a non-empty list or addData a list, and
+        // getItemCount reports 0 while it is null, so this is only reached after data exists.
         final CardBean.DataBean dataBean = datas.get(position);
         //已使用  过期
         if (holder.iv_already_user != null) {
@@ -245,8 +245,11 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
      */
     public void addData(List<CardBean.DataBean> datas) {
         if (datas != null) {
-            // If setData has only ever received empty input, datas is still null and this addAll
-            // throws.
+            // If setData has only ever received empty input, datas is still null and is created
+            // here before adding.
+            if (this.datas == null) {
+                this.datas = new ArrayList<>();
+            }
             this.datas.addAll(datas);
         }
         notifyDataSetChanged();
