@@ -170,6 +170,9 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Vi
      */
     public void addData(List<CollectionBean.DataBean> datas) {
         if (datas != null) {
+            if (this.datas == null) {
+                this.datas = new ArrayList<>();
+            }
             this.datas.addAll(datas);
         }
         notifyDataSetChanged();
