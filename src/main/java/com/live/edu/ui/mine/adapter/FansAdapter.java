@@ -34,8 +34,7 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolder> {
 
 
     /**
-     * datas stays null until setData gets a non-empty list, so addData before that would throw a
-     * NullPointerException.
+     * datas stays null until setData gets a non-empty list or addData gets a list.
      */
     public FansAdapter(FansActivity context , String anchorId, CmsPresenter cmsPresenter) {
         mContext = context;
@@ -171,11 +170,14 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolder> {
     }
 
     /**
-     * This assumes setData has already created the list. It refreshes the whole list even when
+     * This creates the list if setData has not. It refreshes the whole list even when
      * nothing was added.
      */
     public void addData(List<FocusListBean.DataBean> datas) {
         if (datas != null) {
+            if (this.datas == null) {
+                this.datas = new ArrayList<>();
+            }
             this.datas.addAll(datas);
         }
         notifyDataSetChanged();
