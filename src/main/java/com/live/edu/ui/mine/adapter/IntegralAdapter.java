@@ -21,7 +21,7 @@ public class IntegralAdapter extends RecyclerView.Adapter<IntegralAdapter.ViewHo
 
 
     /**
-     * datas is null until setData receives a non-empty list.
+     * datas is null until setData receives a non-empty list or addData receives a list.
      */
     public IntegralAdapter(Context context) {
         mContext = context;
@@ -63,10 +63,13 @@ public class IntegralAdapter extends RecyclerView.Adapter<IntegralAdapter.ViewHo
     }
 
     /**
-     * This throws a NullPointerException if setData has never stored a non-empty list.
+     * This creates the list if setData has never stored a non-empty list.
      */
     public void addData(List<Object> datas) {
         if (datas != null) {
+            if (this.datas == null) {
+                this.datas = new ArrayList<>();
+            }
             this.datas.addAll(datas);
         }
         notifyDataSetChanged();
