@@ -155,7 +155,7 @@ public class MyShowAdapter extends RecyclerView.Adapter<MyShowAdapter.ViewHolder
     @SuppressLint("NotifyDataSetChanged")
     public void setData(List<ShowListBean.DataBean> datas) {
         // An empty or null list clears the existing list in place; datas stays null if it was
-        // never set, and addData would then throw on addAll.
+        // never set, and addData then starts a new list.
         if (datas == null || datas.size() == 0) {
             if (this.datas != null && this.datas.size() > 0) {
                 this.datas.clear();
@@ -171,6 +171,9 @@ public class MyShowAdapter extends RecyclerView.Adapter<MyShowAdapter.ViewHolder
     @SuppressLint("NotifyDataSetChanged")
     public void addData(List<ShowListBean.DataBean> datas) {
         if (datas != null) {
+            if (this.datas == null) {
+                this.datas = new ArrayList<>();
+            }
             this.datas.addAll(datas);
         }
         notifyDataSetChanged();
