@@ -339,6 +339,10 @@ public class ActivityPayActivity extends BaseActivity implements PayView {
                     mIntent.putExtra("type", 20);
                     mIntent.putExtra("cardId",cardId);
                     startActivityForResult(mIntent, 20);
+                    cardId = null;
+                    if (tvDiscountVoucher != null){
+                        tvDiscountVoucher.setText("请选择优惠券");
+                    }
                     break;
                 case R.id.tvPlay:
                     if (totalPrice > 0){
@@ -390,6 +394,8 @@ public class ActivityPayActivity extends BaseActivity implements PayView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         mContext = null;
     }
     //=======================================下单和支付事件==================================================
@@ -412,7 +418,7 @@ public class ActivityPayActivity extends BaseActivity implements PayView {
                 1,
                 payType,
                 "",
-                (int)(totalPrice * 100),
+                (int) Math.round(totalPrice * 100),
                 setParam(),
                 etName.getText().toString(),
                 etPhone.getText().toString(),
