@@ -504,10 +504,11 @@ public class DetailActivityShowActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.btn_upload_works:
                 if (AppUtils.getLoginState(mActivity)) {
-                    // data is dereferenced without a null check, so tapping upload while logged in
-                    // before the detail loads throws.
-                    UploadShowActivity.startActivity(mActivity, data.getName(), data.getSmallDescription()
-                    ,data.getTagId());
+                    // Tapping upload while logged in before the detail loads does nothing.
+                    if (data != null) {
+                        UploadShowActivity.startActivity(mActivity, data.getName(), data.getSmallDescription()
+                        ,data.getTagId());
+                    }
                 } else {
                     toLoginActivity();
                 }
