@@ -124,6 +124,7 @@ public class DetailOfflineActivityShowActivity extends BaseActivity implements V
             @Override
             public void success(GetActivityDetailBean getActivityDetailBean, Response response) {
                 dismissCircleProgressDialog();
+                if (mActivity == null) return;
                 if (getActivityDetailBean != null && "200".equals(getActivityDetailBean.getStatus())
                         && getActivityDetailBean.getData() != null) {
                     data = getActivityDetailBean.getData();
@@ -137,6 +138,7 @@ public class DetailOfflineActivityShowActivity extends BaseActivity implements V
             @Override
             public void failure(RetrofitError error) {
                 logger.e("错误信息：" + error.getMessage());
+                if (mActivity == null) return;
                 if (!NetworkUtils.isNetworkAvaliable(mActivity)) {
                     toastLong(getString(R.string.not_network));
                 } else {
@@ -277,6 +279,7 @@ public class DetailOfflineActivityShowActivity extends BaseActivity implements V
 
     @Override
     public void onCollectionFailure(RetrofitError error) {
+        if (mActivity == null) return;
         if (!NetworkUtils.isNetworkAvaliable(mActivity)) {
             toastLong(getString(R.string.not_network));
         } else {
@@ -295,6 +298,7 @@ public class DetailOfflineActivityShowActivity extends BaseActivity implements V
 
     @Override
     public void onDeleteCollectionFailure(RetrofitError error) {
+        if (mActivity == null) return;
         if (!NetworkUtils.isNetworkAvaliable(mActivity)) {
             toastLong(getString(R.string.not_network));
         } else {
