@@ -132,7 +132,7 @@ public class EditorSearchFragment extends BaseFragment implements XRecyclerView.
                 logger.i("编辑搜索获取成功");
                 dismissCircleProgressDialog();
                 // Status is compared as the string "200"; any status other than "200" or "110"
-                // leaves the list and the empty views untouched.
+                // only ends the loading state and leaves the list contents and empty views untouched.
                 if (searchTagBean != null && searchTagBean.getStatus() != null && "200".equals(searchTagBean.getStatus())) {
                     List<String> data = searchTagBean.getData();
                     // Zero when data is null, so getDataComplete still receives a valid count.
@@ -173,6 +173,10 @@ public class EditorSearchFragment extends BaseFragment implements XRecyclerView.
                         xrv_editor_search.getDataComplete(0, size);
                     }
                     showContent();
+                } else {
+                    if (xrv_editor_search != null) {
+                        xrv_editor_search.getDataComplete(0, size);
+                    }
                 }
             }
 
