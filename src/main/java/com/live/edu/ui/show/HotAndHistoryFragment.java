@@ -174,7 +174,7 @@ public class HotAndHistoryFragment extends BaseFragment implements MessageTransl
         showApi.getHotSearch(page, size, new Callback<HotSearchBean>() {
             @Override
             public void success(HotSearchBean hotSearchBean, Response response) {
-                // Only the success path dismisses the progress dialog opened by a retry.
+                // Dismisses the progress dialog opened by a retry.
                 dismissCircleProgressDialog();
                 logger.i("热门搜索获取成功");
                 // The status is compared as the string "200", so a null or any other value falls
@@ -196,6 +196,7 @@ public class HotAndHistoryFragment extends BaseFragment implements MessageTransl
 
             @Override
             public void failure(RetrofitError error) {
+                dismissCircleProgressDialog();
                 logger.i("热门搜索获取失败");
                 logger.i("热门搜索获取error=" + error);
                 // Every failure ends in the empty state with the retry button visible.
@@ -289,7 +290,9 @@ public class HotAndHistoryFragment extends BaseFragment implements MessageTransl
                 rl_history.setVisibility(View.INVISIBLE);
             }
         }
-        mHistorySearchAdapter.setData(footPrint.footPrintDatas);
+        if (footPrint != null) {
+            mHistorySearchAdapter.setData(footPrint.footPrintDatas);
+        }
     }
 
 
