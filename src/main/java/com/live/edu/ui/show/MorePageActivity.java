@@ -140,12 +140,12 @@ public class MorePageActivity extends BaseActivity implements XRecyclerView.Load
                 if (mainPage != null && mainPage.getStatus() != null && mainPage.getStatus().equals("200")) {
                     if (mainPage.getData() != null && mainPage.getData().getPage() != null) {
                         int type = mainPage.getData().getPage().getType();
-                        // Only page type 1 is handled. Any other type leaves the progress dialog
-                        // and refresh state untouched.
+                        // Only page type 1 is handled. Any other type shows the empty view and
+                        // clears the progress dialog and refresh state.
                         if (type == 1) {
                             compList = mainPage.getData().getCompList();
                             final MainPageBean.DataBean data = mainPage.getData();
-                            logger.e("compList" + compList.toString());
+                            logger.e("compList" + compList);
                             logger.e("data" + data.toString());
                             setCustomTitle(data.getPage().getTitle());
                             // Only the first component drives the list. Later entries in compList
@@ -153,14 +153,18 @@ public class MorePageActivity extends BaseActivity implements XRecyclerView.Load
                             if (compList!=null && compList.size()>0){
                                 if (compList.get(0).getIsWaterfallFlow()==1){
                                     getComp(compList.get(0).getId(), AppUtils.getUserId(mContext), page, size);
+                                    return;
                                 }else if(compList.get(0).getIsWaterfallFlow()==2){
                                     // For isWaterfallFlow 2 the whole list is fetched unpaged.
                                     // Values other than 1 or 2 fetch nothing.
                                     getComp(compList.get(0).getId(), AppUtils.getUserId(mContext), null, null);
-
+                                    return;
                                 }
                             }
                         }
+                        showEmptyData();
+                        mXRecyclerView.refreshComplete();
+                        dismissCircleProgressDialog();
                     } else {
                         showEmptyData();
                         mXRecyclerView.refreshComplete();
@@ -240,6 +244,9 @@ public class MorePageActivity extends BaseActivity implements XRecyclerView.Load
 
             @Override
             public void failure(RetrofitError error) {
+                if (mContext == null) {
+                    return;
+                }
                 dismissCircleProgressDialog();
                 showEmptyData();
                 logger.e("错误信息：" + error.getMessage());
@@ -340,6 +347,8 @@ public class MorePageActivity extends BaseActivity implements XRecyclerView.Load
         showCircleProgressDialog();
         if (!NetworkUtils.isNetworkAvaliable(mContext)) {
             toastLong(getString(R.string.not_network));
+            mXRecyclerView.refreshComplete();
+            dismissCircleProgressDialog();
         } else {
             showCircleProgressDialog();
             new Handler().postDelayed(new Runnable() {
@@ -348,9 +357,13 @@ public class MorePageActivity extends BaseActivity implements XRecyclerView.Load
                     if (mXRecyclerView != null) {
                         mXRecyclerView.setIsnomore(false);
                         page = 1;
-                        // All reloads index compList.get(0). They assume getMorePage has already
-                        // stored a non-empty compList.
-                        getComp(compList.get(0).getId(), AppUtils.getUserId(mContext), page, size);
+                        // Other reloads index compList.get(0). They assume getMorePage has already
+                        // stored a non-empty compList; a refresh without one reloads the layout.
+                        if (compList == null || compList.isEmpty()) {
+                            setDate();
+                        } else {
+                            getComp(compList.get(0).getId(), AppUtils.getUserId(mContext), page, size);
+                        }
                     }
                 }
             }, 0);
@@ -375,7 +388,11 @@ public class MorePageActivity extends BaseActivity implements XRecyclerView.Load
             } else {
                 showCircleProgressDialog();
                 page = 1;
-                getComp(compList.get(0).getId(), AppUtils.getUserId(mContext), page, size);
+                if (compList == null || compList.isEmpty()) {
+                    setDate();
+                } else {
+                    getComp(compList.get(0).getId(), AppUtils.getUserId(mContext), page, size);
+                }
 
             }
             PreferenceUtils.setPrefBoolean(mContext, "KEY_IS_SHOW_REFRESH", false);
@@ -430,7 +447,11 @@ public class MorePageActivity extends BaseActivity implements XRecyclerView.Load
             if (isPaySuccess) {
                 mXRecyclerView.setIsnomore(false);
                 page = 1;
-                getComp(compList.get(0).getId(), AppUtils.getUserId(mContext), page, size);
+                if (compList == null || compList.isEmpty()) {
+                    setDate();
+                } else {
+                    getComp(compList.get(0).getId(), AppUtils.getUserId(mContext), page, size);
+                }
             }
         }
     }
@@ -451,7 +472,11 @@ public class MorePageActivity extends BaseActivity implements XRecyclerView.Load
             // append to it.
             mXRecyclerView.setLoadMore(false);
             page = 1;
-            getComp(compList.get(0).getId(), AppUtils.getUserId(mContext), page, size);
+            if (compList == null || compList.isEmpty()) {
+                setDate();
+            } else {
+                getComp(compList.get(0).getId(), AppUtils.getUserId(mContext), page, size);
+            }
         }
     }
 }
