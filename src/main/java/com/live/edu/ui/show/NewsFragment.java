@@ -197,8 +197,8 @@ public class NewsFragment extends BaseFragment implements
                                 if (mainPageBean.getData() != null && mainPageBean.getData().getPage() != null) {
                                     int type = mainPageBean.getData().getPage().getType();
                                     // For any type other than 1, or an empty component list,
-                                    // neither the progress dialog nor the refresh state is cleared
-                                    // here.
+                                    // the progress dialog and refresh state are cleared and the
+                                    // empty state is shown.
                                     if (type == 1) {
                                         compList = mainPageBean.getData().getCompList();
                                         MainPageBean.DataBean data = mainPageBean.getData();
@@ -214,9 +214,21 @@ public class NewsFragment extends BaseFragment implements
 
                                             } else if (compList.get(0).getIsWaterfallFlow() == 2) {
                                                 getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), null, null);
+                                            } else {
+                                                dismissCircleProgressDialog();
+                                                xRecycleView.refreshComplete();
+                                                showEmptyData();
                                             }
+                                        } else {
+                                            dismissCircleProgressDialog();
+                                            xRecycleView.refreshComplete();
+                                            showEmptyData();
                                         }
 
+                                    } else {
+                                        dismissCircleProgressDialog();
+                                        xRecycleView.refreshComplete();
+                                        showEmptyData();
                                     }
 
                                 } else {
@@ -372,9 +384,13 @@ public class NewsFragment extends BaseFragment implements
                     xRecycleView.setIsnomore(false);
                     page = 1;
                     xRecycleView.setLoadMore(false);
-                    // compList is filled only by a successful page load; a refresh before that
-                    // throws on the null list.
-                    getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), page, size);
+                    // compList is filled only by a successful page load; until then the page
+                    // itself is requested again.
+                    if (compList == null || compList.isEmpty()) {
+                        getNewsShowPage();
+                    } else {
+                        getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), page, size);
+                    }
 
                 }
             }, 0);
@@ -433,7 +449,11 @@ public class NewsFragment extends BaseFragment implements
         } else {
 
             page = 1;
-            getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), page, size);
+            if (compList == null || compList.isEmpty()) {
+                getNewsShowPage();
+            } else {
+                getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), page, size);
+            }
 
         }
 
@@ -471,7 +491,11 @@ public class NewsFragment extends BaseFragment implements
             }
             page = 1;
             xRecycleView.setLoadMore(false);
-            getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), page, size);
+            if (compList == null || compList.isEmpty()) {
+                getNewsShowPage();
+            } else {
+                getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), page, size);
+            }
         }
 
     }
