@@ -356,12 +356,13 @@ public class UploadShowActivity extends BaseActivity implements View.OnClickList
         isContinueUpload = PreferenceUtils.getPrefBoolean(this, "KEY_IS_SHOW_UPLOAD_FAILURE", false);
         if (isContinueUpload) {
             UploadContinueBean bean = PreferenceUtils.getPrefObject(mContext, "KEY_IS_SHOW_UPLOAD_MESSAGE", UploadContinueBean.class);
+            isContinueUpload = bean != null;
             if (bean != null) {
-                tagId = bean.getTagId();
-                desc = bean.getDesc();
-                picList = bean.getPicList();
-                mTitle = bean.getmTitle();
-                type = bean.getType();
+                String tagId = bean.getTagId();
+                String desc = bean.getDesc();
+                String picList = bean.getPicList();
+                String mTitle = bean.getmTitle();
+                int type = bean.getType();
                 requstShowPicturesOrVideo(tagId, AppUtils.getUserId(mContext), desc, picList, "", "", mTitle, type);
             }
         }
@@ -483,10 +484,10 @@ public class UploadShowActivity extends BaseActivity implements View.OnClickList
                 startActivityForResult(intent, 10);
                 break;
             case R.id.ll_select_picture://相册
-                videoOrAudioOrPic = 4;
                 if (uploadListVideo != null && uploadListVideo.size() > 0) {
                     ToastUtils.showToast(mContext, "您已经上传了视频，不可再上传图片", 800);
                 } else {
+                    videoOrAudioOrPic = 4;
                     // Pictures are capped at nine in total. fromThirdPicture asks the picker for
                     // only the remaining slots.
                     if (uploadListPic != null && uploadListPic.size() >= 9) {
@@ -497,13 +498,13 @@ public class UploadShowActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.ll_take_camera://照相
-                videoOrAudioOrPic = 4;
                 if (uploadListVideo != null && uploadListVideo.size() > 0) {
                     ToastUtils.showToast(mContext, "您已经上传了视频，不可再上传图片", 800);
                 } else {
                     if (uploadListPic != null && uploadListPic.size() >= 9) {
                         ToastUtils.showToast(mContext, "图片已有九张，不可继续添加", 800);
                     } else {
+                        videoOrAudioOrPic = 4;
                         fromThirdCamera();
                     }
                 }
@@ -517,22 +518,22 @@ public class UploadShowActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.ll_select_video://相册视频
-                videoOrAudioOrPic = 1;
                 if (uploadListPic != null && uploadListPic.size() > 0) {
                     ToastUtils.showToast(mContext, "您已经上传了图片，不可再上传视频", 800);
                 } else if (uploadListVideo != null && uploadListVideo.size() > 0) {
                     ToastUtils.showToast(mContext, "视频只能上传一条", 800);
                 } else {
+                    videoOrAudioOrPic = 1;
                     fromVideo();
                 }
                 break;
             case R.id.ll_shoot_video://拍摄
-                videoOrAudioOrPic = 3;
                 if (uploadListPic != null && uploadListPic.size() > 0) {
                     ToastUtils.showToast(mContext, "您已经上传了图片，不可再上传视频", 800);
                 } else if (uploadListVideo != null && uploadListVideo.size() > 0) {
                     ToastUtils.showToast(mContext, "视频只能上传一条", 800);
                 } else {
+                    videoOrAudioOrPic = 3;
                     goShootVideo();
                 }
                 break;
@@ -951,11 +952,12 @@ public class UploadShowActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Compresses every selected picture, then uploads all non-empty results in one multipart
-     * request. files is a field that is never cleared, so a retry in the same instance also
-     * resends the earlier paths.
+     * request. files is a field that is cleared first, so a retry in the same instance sends
+     * only the current paths.
      */
     private void Upload() throws IOException {
         if (uploadListPic != null && uploadListPic.size() > 0) {
+            files.clear();
             for (int i = 0; i < uploadListPic.size(); i++) {
                 files.add(new File(uploadListPic.get(i).getImagePath()));
             }
@@ -982,7 +984,8 @@ public class UploadShowActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onError(Throwable e) {
-
+                    dismissCircleProgressDialog();
+                    ToastUtils.showToast(mContext, "上传图片有异常", 1000);
                 }
             });
         } else if (uploadListVideo != null && uploadListVideo.size() > 0) {
@@ -1012,12 +1015,21 @@ public class UploadShowActivity extends BaseActivity implements View.OnClickList
                     List<String> data = uploadPicturesBean.getData();
                     if (data != null && data.size() > 0) {
                         requestoreUpLoadShow(data);
+                        return;
                     }
                 }
+                dismissCircleProgressDialog();
+                ToastUtils.showToast(mContext, "上传图片失败", 1000);
             }
 
             @Override
             public void failure(RetrofitError error) {
+                dismissCircleProgressDialog();
+                if (!NetworkUtils.isNetworkAvaliable(mContext)) {
+                    toastLong(getString(R.string.not_network));
+                } else {
+                    toastLong("连接失败");
+                }
                 logger.e("sssssssssaaaaaaaaaaaa" + error.getMessage());
             }
         });
@@ -1026,10 +1038,11 @@ public class UploadShowActivity extends BaseActivity implements View.OnClickList
     /**
      * Joins the returned picture ids with commas and drops the trailing comma; for example,
      * ["a","b"] gives "a,b". The result is saved as the continue record before the post is sent.
-     * buffer is never reset, so a second run prepends the earlier ids.
+     * buffer is reset first, so each run holds only its own ids.
      */
     private void requestoreUpLoadShow(List<String> data) {
         if (videoOrAudioOrPic == 4) {
+            buffer.setLength(0);
             for (int j = 0; j < data.size(); j++) {
                 buffer.append(data.get(j)).append(",");
             }
@@ -1141,6 +1154,8 @@ public class UploadShowActivity extends BaseActivity implements View.OnClickList
                             }
 
                         }
+                        isContinueUpload = false;
+                        PreferenceUtils.setPrefBoolean(mContext, "KEY_IS_SHOW_UPLOAD_FAILURE", false);
                         // luBan is set only in Upload; a post sent again from the saved record had no
                         // compression.
                         if (luBan != null) {
@@ -1170,6 +1185,7 @@ public class UploadShowActivity extends BaseActivity implements View.OnClickList
                 } else if (uploadShowBean != null && uploadShowBean.getStatus() != null && "110".equals(uploadShowBean.getStatus())) {
                     ToastUtils.showToast(mContext, "上传秀异常", 1000);
                     count = 0;
+                    isContinueUpload = false;
                 }
             }
 
@@ -1177,6 +1193,7 @@ public class UploadShowActivity extends BaseActivity implements View.OnClickList
             public void failure(RetrofitError error) {
                 dismissCircleProgressDialog();
                 count = 0;
+                isContinueUpload = false;
                 if (!NetworkUtils.isNetworkAvaliable(mContext)) {
                     toastLong(getString(R.string.not_network));
                 } else {

@@ -162,6 +162,9 @@ public class PublishTest {
         TestSupport.idle();
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(UploadShowActivity.uploadListPic.get(0).getImagePath().endsWith("b.png"));
+        // a refused video pick leaves the pictures to be posted
+        TestSupport.click(upload.findViewById(R.id.ll_select_video));
+        TestSupport.waitForToast("您已经上传了图片，不可再上传视频");
 
         chooseTag(upload, "绘画");
         TestSupport.type(upload, R.id.et_upload_title, "小猫和小狗");
@@ -196,6 +199,8 @@ public class PublishTest {
         }
         pickVideo(upload, video, Color.MAGENTA);
         assertEquals(1, UploadShowActivity.uploadListVideo.size());
+        TestSupport.click(upload.findViewById(R.id.ll_take_camera));
+        TestSupport.waitForToast("您已经上传了视频，不可再上传图片");
         TestSupport.click(upload.tvRightShowCustom);
         TestSupport.waitForToast("视频正在加载中，请稍后。。。");
         for (int i = 0; i < 3 && !upload.isVideoUploadComplete(); i++) {
