@@ -280,6 +280,7 @@ public class FollowCourseComponentView extends RelativeLayout {
             }
 
             if (tvName1 != null) {
+                tvName1.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(title)) {
                     tvName1.setText(title);
                 } else {
@@ -323,11 +324,12 @@ public class FollowCourseComponentView extends RelativeLayout {
         }
 
         if (ivFabulous != null) {
+            isFabulous = false;
+            ivFabulous.setBackgroundResource(R.drawable.img_not_fabulous);
             if (homeContentBean.getShowHitStatus() != null) {
                 int showHitstatus = homeContentBean.getShowHitStatus();
-                // Status 1 means liked and 2 means not liked. Any other value leaves both the flag
-                // and the icon as they were, which can keep the state from an earlier item shown
-                // in this view.
+                // Status 1 means liked and 2 means not liked. Any other value, or null, shows the
+                // item as not liked.
                 if (showHitstatus == 1) {
                     isFabulous = true;
                     ivFabulous.setBackgroundResource(R.drawable.img_yes_fabulous);
@@ -353,7 +355,7 @@ public class FollowCourseComponentView extends RelativeLayout {
                             String sharePic;
                             // Only the first picture of a comma-separated list is used as the
                             // share image.
-                            if (pic.indexOf(",") != -1) {
+                            if (pic != null && pic.indexOf(",") != -1) {
                                 sharePic = pic.split(",")[0];
                             } else {
                                 sharePic = pic;
