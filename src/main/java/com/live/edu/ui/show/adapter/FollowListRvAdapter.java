@@ -80,9 +80,8 @@ public class FollowListRvAdapter extends RecyclerView.Adapter<FollowListRvAdapte
                 }
             });
         }
-        // Binds from mPosition, the position last seen by getItemViewType, rather than from the
-        // position argument.
-        holder.followComp.setData(datas.get(mPosition));
+        // Binds from the position argument.
+        holder.followComp.setData(datas.get(position));
     }
 
     @Override
