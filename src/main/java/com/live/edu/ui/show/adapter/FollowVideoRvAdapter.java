@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 public class FollowVideoRvAdapter extends RecyclerView.Adapter<FollowVideoRvAdapter.ViewHolder> {
 
-    private ArrayList<String> datas;
+    private ArrayList<String> datas = new ArrayList<String>();
     private HomeContentBean homeContentBean;
     private int count;
     Context context;
