@@ -198,11 +198,14 @@ public class HotRVAdapter extends RecyclerView.Adapter<HotRVAdapter.ViewHolder> 
     }
 
     /**
-     * Appends to the list kept by setData, so setData must come first. Rows still stop at
-     * getListSize().
+     * Appends to the list kept by setData, starting a new list if there is none. Rows still stop
+     * at getListSize().
      */
     public void addData(List<HomeContentBean> datas) {
         if (datas != null) {
+            if (this.datas == null) {
+                this.datas = new ArrayList<>();
+            }
             this.datas.addAll(datas);
         }
         notifyDataSetChanged();
