@@ -285,6 +285,7 @@ public class MoreComponentView extends RelativeLayout {
             if (tvName != null && tvName1 != null) {
                 String tags = tvName.getText().toString();
                 String mTitle = tvName1.getText().toString();
+                tvName1.setVisibility(VISIBLE);
                 if (tags.length() >= 15) {
                     if (tvName1 != null) {
                         tvName1.setVisibility(GONE);
