@@ -73,6 +73,9 @@ public class MoreListPicRvAdapter extends RecyclerView.Adapter<MoreListPicRvAdap
             holder.ivPic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (mOnItemClickListener != null) {
+                        mOnItemClickListener.onClick(position);
+                    }
                 }
             });
         }
