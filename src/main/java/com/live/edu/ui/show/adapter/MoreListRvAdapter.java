@@ -37,8 +37,7 @@ public class MoreListRvAdapter extends RecyclerView.Adapter<MoreListRvAdapter.Vi
 
     @Override
     public int getItemViewType(int position) {
-        // Records the position for onBindViewHolder, which reads it back instead of its own
-        // argument; the two calls must stay paired for the same row.
+        // Records the position last passed here.
         mPosition = position;
         // compList is only read when datas is non-empty, because both lists are set together in
         // setData.
@@ -73,8 +72,7 @@ public class MoreListRvAdapter extends RecyclerView.Adapter<MoreListRvAdapter.Vi
                 }
             });
         }
-        // mPosition is the position last passed to getItemViewType
-        holder.moreComp.setData(datas.get(mPosition));
+        holder.moreComp.setData(datas.get(position));
     }
 
     @Override
