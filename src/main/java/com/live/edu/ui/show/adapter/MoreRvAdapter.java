@@ -37,12 +37,12 @@ public class MoreRvAdapter extends RecyclerView.Adapter<MoreRvAdapter.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        // Records the position that onBindViewHolder later reads in place of its own argument.
+        // Records the position last passed here.
         mPosition = position;
         if (datas != null && datas.size() > 0) {
-            // Unlike the list adapters, the position is not clamped here, so compList must be at
-            // least as long as datas.
-            if ("ComList9".equals(compList.get(position).getCompStyle())) {
+            // Unlike the list adapters, the position is not clamped here; rows past the end of
+            // compList use the default type.
+            if (position < compList.size() && "ComList9".equals(compList.get(position).getCompStyle())) {
                 return FOLLOW_TYPE;
             }
         }
@@ -68,8 +68,8 @@ public class MoreRvAdapter extends RecyclerView.Adapter<MoreRvAdapter.ViewHolder
                 }
             });
         }
-        // mPosition is the position last passed to getItemViewType
-        holder.moreComp.setData(datas.get(mPosition));
+        // bind the data for this row's own position
+        holder.moreComp.setData(datas.get(position));
     }
 
     @Override
