@@ -21,7 +21,7 @@ public class MoreVideoRvAdapter  extends RecyclerView.Adapter<MoreVideoRvAdapter
 
     Context context;
     private int count ;
-    private ArrayList<String> datas;
+    private ArrayList<String> datas = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;
 
     public void setmOnItemClickListener(OnItemClickListener mOnItemClickListener) {
@@ -72,8 +72,7 @@ public class MoreVideoRvAdapter  extends RecyclerView.Adapter<MoreVideoRvAdapter
 
     @Override
     public int getItemCount() {
-        // Reads datas.size() without a null check, so setData with a non-empty list must run
-        // before the list is first laid out.
+        // Reads datas.size(); datas starts as an empty list, so no prior setData call is needed.
         return 0==datas.size() ? 0 : datas.size();
     }
 
@@ -91,7 +90,7 @@ public class MoreVideoRvAdapter  extends RecyclerView.Adapter<MoreVideoRvAdapter
 
     public void addData(ArrayList<String> datas) {
         if (datas != null) {
-            // Appends to the list from setData, which must already exist.
+            // Appends to the current list, which starts empty.
             this.datas.addAll(datas);
         }
         notifyDataSetChanged();
