@@ -21,7 +21,7 @@ public class NewsAudioRvAdapter extends RecyclerView.Adapter<NewsAudioRvAdapter.
 
     Context context;
     private int count = 0;
-    private ArrayList<String> datas;
+    private ArrayList<String> datas = new ArrayList<String>();
     private OnItemClickListener mOnItemClickListener;
     private HomeContentBean mHomeContentBean;
 
@@ -87,7 +87,7 @@ public class NewsAudioRvAdapter extends RecyclerView.Adapter<NewsAudioRvAdapter.
 
     public void addData(ArrayList<String> datas) {
         if (datas != null) {
-            // datas is never assigned in this class, so this list is not what the single row
+            // datas is only filled here and never read in this class, so this list is not what the single row
             // shows.
             this.datas.addAll(datas);
         }
