@@ -275,6 +275,7 @@ public class NewsCourseComponentView extends RelativeLayout {
             }
 
             if (tvName1 != null){
+                tvName1.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(title)) {
                     tvName1.setText(title);
                 } else {
