@@ -37,8 +37,7 @@ public class NewsListRvAdapter extends RecyclerView.Adapter<NewsListRvAdapter.Vi
 
     @Override
     public int getItemViewType(int position) {
-        // Records the position for onBindViewHolder, which reads this value rather than its own
-        // position argument.
+        // Records the position last passed here.
         mPosition = position;
         if (datas != null && datas.size() > 0) {
             // compList may be shorter than datas; fall back to its last entry
@@ -69,8 +68,8 @@ public class NewsListRvAdapter extends RecyclerView.Adapter<NewsListRvAdapter.Vi
                 }
             });
         }
-        // mPosition is the position last passed to getItemViewType
-        holder.newsComp.setData(datas.get(mPosition));
+        // bind the item at the position being bound
+        holder.newsComp.setData(datas.get(position));
     }
 
     @Override
