@@ -251,6 +251,7 @@ public class SearchComponentView extends RelativeLayout {
             if (tvName!=null&&tvName1!=null){
                 String tags = tvName.getText().toString();
                 String mTitle = tvName1.getText().toString();
+                tvName1.setVisibility(View.VISIBLE);
                 // The length is taken from the displayed text, which includes the two '#'
                 // characters.
                 if (tags.length() >= 15) {
