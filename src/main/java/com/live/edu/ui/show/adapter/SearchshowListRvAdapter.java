@@ -33,9 +33,7 @@ public class SearchshowListRvAdapter extends RecyclerView.Adapter<SearchshowList
 
     @Override
     public int getItemViewType(int position) {
-        // mPosition holds the last position passed to getItemViewType. RecyclerView calls that
-        // method before creating or binding, so binding reads whatever position was queried most
-        // recently.
+        // mPosition holds the last position passed to getItemViewType.
         mPosition = position;
         if (datas!=null&&datas.size()>0){
             // getType is unboxed here, so a null type throws. Types other than 1 and 2 fall
@@ -68,9 +66,8 @@ public class SearchshowListRvAdapter extends RecyclerView.Adapter<SearchshowList
                 }
             });
         }
-        // This uses mPosition, not position, so it depends on getItemViewType having just been
-        // called for this same row.
-        holder.mSearchComponentView.setData(datas.get(mPosition));
+        // This uses the bound position, so it does not depend on getItemViewType call order.
+        holder.mSearchComponentView.setData(datas.get(position));
 
     }
 
