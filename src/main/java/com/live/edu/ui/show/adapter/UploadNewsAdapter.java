@@ -30,7 +30,8 @@ public class UploadNewsAdapter extends RecyclerView.Adapter<UploadNewsAdapter.Vi
     private List<GetADRecommentBean.DataBean> datas;
 
     /**
-     * The data list stays null until setData is given a non-empty list, and getItemCount reports 0
+     * The data list stays null until setData is given a non-empty list or addData is given a list,
+     * and getItemCount reports 0
      * until then.
      */
     public UploadNewsAdapter(Activity context) {
@@ -130,11 +131,14 @@ public class UploadNewsAdapter extends RecyclerView.Adapter<UploadNewsAdapter.Vi
     }
 
     /**
-     * Calling this before any non-empty setData fails, because the list is still null.
+     * Calling this before any non-empty setData starts a new list, because the list is still null.
      */
     public void addData(List<GetADRecommentBean.DataBean> datas) {
 
         if (datas != null) {
+            if (this.datas == null) {
+                this.datas = new ArrayList<>();
+            }
             this.datas.addAll(datas);
         }
         notifyDataSetChanged();
