@@ -31,8 +31,8 @@ public class UploadRecommentAdapter extends RecyclerView.Adapter<UploadRecomment
     private List<GetADRecommentBean.DataBean> datas;
 
     /**
-     * The data list stays null until setData is given a non-empty list, and the item count is 0
-     * until then.
+     * The data list stays null until setData is given a non-empty list or addData is given a list,
+     * and the item count is 0 until then.
      */
     public UploadRecommentAdapter(Activity context) {
         this.context = context;
@@ -128,11 +128,14 @@ public class UploadRecommentAdapter extends RecyclerView.Adapter<UploadRecomment
     }
 
     /**
-     * Calling this before any non-empty setData fails, because the list is still null.
+     * The list is created here when no non-empty setData has been given yet.
      */
     public void addData(List<GetADRecommentBean.DataBean> datas) {
 
         if (datas != null) {
+            if (this.datas == null) {
+                this.datas = new ArrayList<>();
+            }
             this.datas.addAll(datas);
         }
         notifyDataSetChanged();
