@@ -181,6 +181,8 @@ public class AllCourseFragment extends BaseFragment implements MessageTranslated
         courseApi.getCourseType(new Callback<GetCourseTypeData>() {
             @Override
             public void success(GetCourseTypeData courseTypeData, Response response) {
+                if (spCourseType == null)
+                    return;
                 if (courseTypeData != null && courseTypeData.isSuccess()) {
                     typeData = courseTypeData.getData();
                     String typeP = "";
@@ -231,13 +233,13 @@ public class AllCourseFragment extends BaseFragment implements MessageTranslated
             courseApi.getCourseLevel(typeId, new Callback<GetCourseTypeData>() {
                 @Override
                 public void success(GetCourseTypeData courseTypeData, Response response) {
+                    if (spCourseLevel == null)
+                        return;
                     if (courseTypeData != null && courseTypeData.isSuccess()) {
                         levelData = courseTypeData.getData();
-                        // levelPos defaults to the first server level before "全部" is put in front,
-                        // so the course request is filtered by that level, not by all levels, even
-                        // though the spinner shows "全部".
-                        if (levelData.size() != 0)
-                            levelPos = levelData.get(0).getId();
+                        // levelPos is cleared before "全部" is put in front, so the course request
+                        // covers all levels, as the spinner shows "全部".
+                        levelPos = "";
                         GetCourseTypeData.DataBean dataBean = new GetCourseTypeData.DataBean();
                         dataBean.setName("全部");
                         levelData.add(0, dataBean);
@@ -355,6 +357,8 @@ public class AllCourseFragment extends BaseFragment implements MessageTranslated
             @Override
             public void success(GetAllCourseBean mainPageBean, Response response) {
                 dismissCircleProgressDialog();
+                if (rvAllCourse == null)
+                    return;
                 if (mainPageBean != null && mainPageBean.isSuccess()) {
                     List<GetAllCourseBean.DataBean> data = mainPageBean.getData();
                     int size = data.size();
@@ -383,8 +387,8 @@ public class AllCourseFragment extends BaseFragment implements MessageTranslated
                     if (rvAllCourse != null)
                         rvAllCourse.getDataComplete(size, 10);
                 } else {
-                    // Either kind of failure hides the list and shows the reload layout; the
-                    // empty_reload click retries with the current filters.
+                    // A failure hides the list and shows the reload layout, except a network
+                    // failure while loading more; the empty_reload click retries with the current filters.
                     setReLoadingLayout();
                     if (rvAllCourse != null)
                         rvAllCourse.setVisibility(View.GONE);
@@ -406,9 +410,13 @@ public class AllCourseFragment extends BaseFragment implements MessageTranslated
                 } else {
                     toastError("获取全部课程失败");
                 }
-                setReLoadingLayout();
-                if (rvAllCourse != null)
-                    rvAllCourse.setVisibility(View.GONE);
+                if (rvAllCourse != null && rvAllCourse.isLoadMore()) {
+                    page--;
+                } else {
+                    setReLoadingLayout();
+                    if (rvAllCourse != null)
+                        rvAllCourse.setVisibility(View.GONE);
+                }
                 if (rvAllCourse != null)
                     rvAllCourse.getDataComplete(0, 10);
             }
@@ -510,7 +518,8 @@ public class AllCourseFragment extends BaseFragment implements MessageTranslated
     public void onPaySuccessListener(boolean isSuccess) {
         //如果支付成功，刷新课程列表
         if (isSuccess && courseApi != null) {
-            // Reloads with the current filters and current page value.
+            // Reloads the first page with the current filters.
+            page = 0;
             getAllCourse("" + typePos, "" + levelPos);
         }
 
@@ -523,6 +532,7 @@ public class AllCourseFragment extends BaseFragment implements MessageTranslated
     public void liveEnd(String dataContent) {
         //结束直播后，刷新列表
         if (courseApi != null) {
+            page = 0;
             getAllCourse("" + typePos, "" + levelPos);
         }
     }
