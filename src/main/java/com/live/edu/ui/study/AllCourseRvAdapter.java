@@ -34,7 +34,7 @@ public class AllCourseRvAdapter extends RecyclerView.Adapter<AllCourseRvAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // datas is set by setData only when there is data; getItemCount returns 0 until then, so
+        // datas is set by setData when there is data, or by addData; getItemCount returns 0 until then, so
         // this index stays in range.
         final GetAllCourseBean.DataBean dataBean = datas.get(position);
         final String cover_short = dataBean.getCover_short();
@@ -86,8 +86,10 @@ public class AllCourseRvAdapter extends RecyclerView.Adapter<AllCourseRvAdapter.
 
     public void addData(List<GetAllCourseBean.DataBean> datas) {
         if (null != datas) {
-            // If setData never received data, datas is still null, so this must follow a non-empty
-            // setData.
+            // If setData never received data, datas is still null, so it is created here.
+            if (this.datas == null) {
+                this.datas = new ArrayList<>();
+            }
             this.datas.addAll(datas);
         }
         notifyDataSetChanged();
