@@ -76,9 +76,10 @@ public class MineCourseComponentView extends RelativeLayout {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);//设置为垂直布局
         rvCompList.setLayoutManager(layoutManager);
-        // With the single-argument constructor data is null, and setData dereferences it straight
-        // away.
-        setData(data);
+        // With the single-argument constructor data is null, so setData is left to the caller.
+        if (data != null) {
+            setData(data);
+        }
     }
 
     public void setData(MainPageBean.DataBean.CompListBean data) {
@@ -127,12 +128,11 @@ public class MineCourseComponentView extends RelativeLayout {
                 mTodayCourseCompAdapter = new TodayCourseCompAdapter(context);
                 mTodayCourseCompAdapter.setViewStyle(viewStyleint);
                 // The shown count is capped at listSize, e.g. 8 items with listSize 3 shows 3
-                // rows. datas is dereferenced here, so a null list throws even after the empty
-                // check.
-                if (datas.size() > listSize) {
+                // rows. A null list gives a count of 0.
+                if (datas != null && datas.size() > listSize) {
                     mTodayCourseCompAdapter.setCount(listSize);
                 } else {
-                    mTodayCourseCompAdapter.setCount(datas.size());
+                    mTodayCourseCompAdapter.setCount(datas == null ? 0 : datas.size());
                 }
                 mTodayCourseCompAdapter.setData(datas);
                 rvCompList.setAdapter(mTodayCourseCompAdapter);
@@ -149,7 +149,7 @@ public class MineCourseComponentView extends RelativeLayout {
                 MineCourseCompListRvAdapter = new MineCourseCompListRvAdapter(context);
                 MineCourseCompListRvAdapter.setViewStyle(viewStyleint);
                 // Style 6 shows every item; there is no listSize cap.
-                MineCourseCompListRvAdapter.setCount(datas.size());
+                MineCourseCompListRvAdapter.setCount(datas == null ? 0 : datas.size());
                 MineCourseCompListRvAdapter.setData(datas);
                 rvCompList.setAdapter(MineCourseCompListRvAdapter);
                 break;
