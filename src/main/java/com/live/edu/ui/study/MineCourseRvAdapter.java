@@ -24,19 +24,28 @@ public class MineCourseRvAdapter extends RecyclerView.Adapter<MineCourseRvAdapte
 
     @Override
     public int getItemViewType(int position) {
-        // The view type comes from the component's sort value; it is then used as an index into
-        // datas.
+        // The view type comes from the component's sort value; it selects the component used to
+        // create the view.
         String sortValue = "" + datas.get(position).getSortValue();
         return AppUtils.getSortValue(sortValue);
     }
 
     @Override
     public MineCourseRvAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // viewType is used as a list index, so each sort value must map to a valid position in
-        // datas.
-        MineCourseComponentView view = new MineCourseComponentView(context, datas.get(viewType));
+        // viewType is matched against the components' mapped sort values to pick the data for the
+        // new view.
+        MineCourseComponentView view = new MineCourseComponentView(context, findByViewType(viewType));
         ViewHolder vh = new ViewHolder(view);
         return vh;
+    }
+
+    private MainPageBean.DataBean.CompListBean findByViewType(int viewType) {
+        for (int i = 0; i < datas.size(); i++) {
+            if (getItemViewType(i) == viewType) {
+                return datas.get(i);
+            }
+        }
+        return datas.get(0);
     }
 
     @Override
@@ -44,9 +53,8 @@ public class MineCourseRvAdapter extends RecyclerView.Adapter<MineCourseRvAdapte
         View view = holder.itemView;
         if (view instanceof MineCourseComponentView) {
             MineCourseComponentView componentView = (MineCourseComponentView) view;
-            // Data is looked up by view type, not by position, matching the lookup in
-            // onCreateViewHolder.
-            componentView.setData(datas.get(getItemViewType(position)));
+            // Data is looked up by position.
+            componentView.setData(datas.get(position));
         }
     }
 
