@@ -152,10 +152,10 @@ public class StudyFragment extends BaseFragment implements MessageTranslated.OnB
             pageCompApi.getPage(id, new Callback<MainPageBean>() {
                 @Override
                 public void success(MainPageBean mainPageBean, Response response) {
-                    // Counted only on success callbacks; if any child request fails, forsize never
+                    // Counted only on successful replies; if any child request fails, forsize never
                     // reaches the list size and initView is not called.
-                    forsize++;
                     if (null != mainPageBean && mainPageBean.isSuccess()) {
+                        forsize++;
                         MainPageBean.DataBean data = mainPageBean.getData();
                         MainPageBean.DataBean.PageBean page = data.getPage();
                         String pgid = page.getId();
@@ -191,6 +191,9 @@ public class StudyFragment extends BaseFragment implements MessageTranslated.OnB
 
 
     private void initView() {
+        if (vpStudy == null || tab_layout == null) {
+            return;
+        }
         titles = new ArrayList<>();
         clz = new ArrayList<>();
         allCourseFragmentnew = new AllCourseFragment();
