@@ -191,9 +191,8 @@ public class CourseCommentFragment extends BaseFragment implements CourseComment
             @Override
             public void onLoadMore() {
                 if (rvCommonView != null) {
-                    // page increments before the request and is not rolled back on failure. A
-                    // failed load-more is skipped on the next attempt, e.g. page 2 fails and the
-                    // next scroll asks for page 3.
+                    // page increments before the request and is rolled back if it fails, so the
+                    // next scroll asks for the same page again.
                     isLoadMore = true;
                     page++;
                     getComment();
@@ -341,8 +340,11 @@ public class CourseCommentFragment extends BaseFragment implements CourseComment
                 if (baseModel != null && baseModel.isSuccess()) {
                     toastSuccess("评论成功");
 
-                    // Reloads whatever page is current, without resetting page, unlike the reply
-                    // path.
+                    // Reloads from page 0 with load-more cleared, like the reply path.
+                    page = 0;
+                    if (rvCommonView != null) {
+                        rvCommonView.setLoadMore(false);
+                    }
                     getCourseComment();
                 } else {
                     toastError("评论失败");
@@ -391,6 +393,10 @@ public class CourseCommentFragment extends BaseFragment implements CourseComment
                     MessageTranslated.getInstance().doRefreshShowFollowCallback();
 
                     toastSuccess("评论成功");
+                    page = 0;
+                    if (rvCommonView != null) {
+                        rvCommonView.setLoadMore(false);
+                    }
                     getShowComment();
                 } else {
                     toastError("评论失败");
@@ -458,6 +464,7 @@ public class CourseCommentFragment extends BaseFragment implements CourseComment
                     toastError("获取评论详情失败");
                 }
                 if (rvCommonView != null) {
+                    if (rvCommonView.isLoadMore()) page--;
                     // Reports zero rows so the list's loading state still completes on error.
                     rvCommonView.getDataComplete(0, loadCommentSize);
                 }
@@ -472,6 +479,7 @@ public class CourseCommentFragment extends BaseFragment implements CourseComment
                 return;
             }
             if (rvCommonView != null) {
+                if (rvCommonView.isLoadMore()) page--;
                 rvCommonView.getDataComplete(0, loadCommentSize);
             }
             if (!NetworkUtils.isNetworkAvaliable(getActivity())) {
@@ -555,6 +563,9 @@ public class CourseCommentFragment extends BaseFragment implements CourseComment
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!NetworkUtils.isNetworkAvaliable(getActivity())) {
                     toastLong(getString(R.string.not_network));
                 } else {
@@ -587,6 +598,9 @@ public class CourseCommentFragment extends BaseFragment implements CourseComment
                     // A reply resets to page 0 so the refreshed thread shows from the top.
                     page = 0;
                     isLoadMore = false;
+                    if (rvCommonView != null) {
+                        rvCommonView.setLoadMore(false);
+                    }
                     getCourseComment();
                 } else {
                     toastError("回复失败");
@@ -637,6 +651,9 @@ public class CourseCommentFragment extends BaseFragment implements CourseComment
                     toastSuccess("回复成功");
                     page = 0;
                     isLoadMore = false;
+                    if (rvCommonView != null) {
+                        rvCommonView.setLoadMore(false);
+                    }
                     getShowComment();
                 } else {
                     toastError("回复失败");
