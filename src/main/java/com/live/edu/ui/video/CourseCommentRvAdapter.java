@@ -30,8 +30,8 @@ public class CourseCommentRvAdapter extends RecyclerView.Adapter<CourseCommentRv
 	public Context context;
 
 	/**
-	 * Stays null until setData receives a non-empty list, so getItemCount and the scroll handler
-	 * guard against null.
+	 * Stays null until setData receives a non-empty list or addData receives a list, so
+	 * getItemCount and the scroll handler guard against null.
 	 */
 	private ArrayList<GetCommentBean.DataBean> datas;
 
@@ -219,7 +219,11 @@ public class CourseCommentRvAdapter extends RecyclerView.Adapter<CourseCommentRv
 	{
 		if (dataBeanList != null)
 		{
-			// Needs setData to have run with a non-empty list first, otherwise datas is null here.
+			// Creates the list here if setData has not yet received a non-empty list.
+			if (datas == null)
+			{
+				datas = new ArrayList<>();
+			}
 			datas.addAll(dataBeanList);
 
 		}
