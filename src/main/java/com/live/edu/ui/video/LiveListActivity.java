@@ -235,9 +235,12 @@ public class LiveListActivity extends BaseActivity{
                     count = mLiveListInfo.getCount();//总条数
                     LogUtil.getInstance().info("返回列表 = "+mLiveListInfo.toString());
                     // The list is cleared before the null check, so a reply with a null list
-                    // empties the screen without a notifyDataSetChanged call.
+                    // empties the screen.
                     mLiveInfo.clear();
                     if (mLiveListInfo.getList() == null) {
+                        if (nLiveAdapter != null) {
+                            nLiveAdapter.notifyDataSetChanged();
+                        }
                         // isLoading is only reset here and after a successful notify; nothing in
                         // this class reads it.
                         isLoading = false;
