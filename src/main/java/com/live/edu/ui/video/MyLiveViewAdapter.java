@@ -82,6 +82,7 @@ public class MyLiveViewAdapter extends RecyclerView.Adapter<MyLiveViewAdapter.My
 
     ////RecyclerView删除数据
     public void removeData(int position) {
+        mLiveInfo.remove(position);
         notifyItemRemoved(position);
     }
 
