@@ -179,8 +179,7 @@ public class SettingLiveActivity extends  BaseActivity {
             switch (seekBar.getId()) {
 
                 case R.id.sb_resolution://视频分辨率
-                    // index is recorded but neither config builder reads it; both always use
-                    // resolution row 2 instead.
+                    // index selects the resolution row that both config builders use.
                     index = progress;
                     mTv_resolution.setText(mResolutionTexts[progress]);
                     break;
@@ -243,8 +242,8 @@ public class SettingLiveActivity extends  BaseActivity {
                     Log.v("getCreateLive",""+mCreateChannelInfo);
                     channel_id = mCreateChannelInfo.getResult().getChannel_id().toString();
                     MiguAvConfig mMiguAvConfig = new MiguAvConfig();
-                    mWidth = MiguAvConfig.VIDEO_RESOLUTIONS[2][0];
-                    mHight = MiguAvConfig.VIDEO_RESOLUTIONS[2][1];
+                    mWidth = MiguAvConfig.VIDEO_RESOLUTIONS[index][0];
+                    mHight = MiguAvConfig.VIDEO_RESOLUTIONS[index][1];
                     // Height is passed before width, so the arguments go in the reverse of the
                     // array's [width, height] order.
                     mMiguAvConfig.setVideoCaptureResolution(mHight, mWidth);
@@ -363,8 +362,8 @@ public class SettingLiveActivity extends  BaseActivity {
 
                     //设置配置参数
                     MiguAvConfig mMiguAvConfig = new MiguAvConfig();
-                    mWidth = MiguAvConfig.VIDEO_RESOLUTIONS[2][0];
-                    mHight = MiguAvConfig.VIDEO_RESOLUTIONS[2][1];
+                    mWidth = MiguAvConfig.VIDEO_RESOLUTIONS[index][0];
+                    mHight = MiguAvConfig.VIDEO_RESOLUTIONS[index][1];
                     mMiguAvConfig.setVideoCaptureResolution(mHight, mWidth);
                     mMiguAvConfig.setVideoEncodeResolution(mHight, mWidth);
                     mMiguAvConfig.setVideoFPS(videoFPS);
