@@ -64,6 +64,7 @@ public class StartLiveActivity extends BaseActivity implements MiguCallback {
     private int onCallback = 9;
     private int onStopCallback = 8;
     private boolean mExToChangeView = false;
+    private View mEnlargedView;
     protected boolean mEnableFrontCam = false;
     private RelativeLayout mRelativeLayout;
     private Button btn_back, btn_publish_control, btn_FrontCamera;
@@ -296,9 +297,9 @@ public class StartLiveActivity extends BaseActivity implements MiguCallback {
                 if (freeView != null) {
                     freeView.setFree();
                     if (userInfos != null) {
-                        // mMap values start as "" and are never null, so these branches always
-                        // run. They call stopLinkWith even for an empty user id.
-                        if (mMap.get(MiguAVKitCommon.MiguRemoteViewIndex.Second) != null) {
+                        // mMap values start as "" and are never null. Only slots that hold a user
+                        // id are unlinked.
+                        if (!"".equals(mMap.get(MiguAVKitCommon.MiguRemoteViewIndex.Second))) {
                             LogUtil.getInstance().info(TAG + " = MiguVideoSize = " + mMap.get(MiguAVKitCommon.MiguRemoteViewIndex.Second));
                             userInfos.setmUserId(mMap.get(MiguAVKitCommon.MiguRemoteViewIndex.Second));
                             userInfos.setmUserName(mMap.get(MiguAVKitCommon.MiguRemoteViewIndex.Second));
@@ -306,7 +307,7 @@ public class StartLiveActivity extends BaseActivity implements MiguCallback {
                             mMap.put(MiguAVKitCommon.MiguRemoteViewIndex.Second, "");
                             mRelativeLayout.removeView(vlSmallView2);
                         }
-                        if (mMap.get(MiguAVKitCommon.MiguRemoteViewIndex.First) != null) {
+                        if (!"".equals(mMap.get(MiguAVKitCommon.MiguRemoteViewIndex.First))) {
                             LogUtil.getInstance().info(TAG + " = MiguVideoSize = " + mMap.get(MiguAVKitCommon.MiguRemoteViewIndex.First));
                             userInfos.setmUserId(mMap.get(MiguAVKitCommon.MiguRemoteViewIndex.First));
                             userInfos.setmUserName(mMap.get(MiguAVKitCommon.MiguRemoteViewIndex.First));
@@ -314,13 +315,34 @@ public class StartLiveActivity extends BaseActivity implements MiguCallback {
                             mRelativeLayout.removeView(vlSmallView1);
                             mMap.put(MiguAVKitCommon.MiguRemoteViewIndex.First, "");
                         }
-                        // Restores the big view to full screen and clears the swap flag without
-                        // swapping back, so a small view left enlarged keeps the params it took.
+                        if (!"".equals(mMap.get(MiguAVKitCommon.MiguRemoteViewIndex.Third))) {
+                            userInfos.setmUserId(mMap.get(MiguAVKitCommon.MiguRemoteViewIndex.Third));
+                            userInfos.setmUserName(mMap.get(MiguAVKitCommon.MiguRemoteViewIndex.Third));
+                            mMiguAVKit.stopLinkWith(userInfos);
+                            mMap.put(MiguAVKitCommon.MiguRemoteViewIndex.Third, "");
+                            mRelativeLayout.removeView(vlSmallView3);
+                            isThirdView = false;
+                        }
+                        if (!"".equals(mMap.get(MiguAVKitCommon.MiguRemoteViewIndex.Fourth))) {
+                            userInfos.setmUserId(mMap.get(MiguAVKitCommon.MiguRemoteViewIndex.Fourth));
+                            userInfos.setmUserName(mMap.get(MiguAVKitCommon.MiguRemoteViewIndex.Fourth));
+                            mMiguAVKit.stopLinkWith(userInfos);
+                            mMap.put(MiguAVKitCommon.MiguRemoteViewIndex.Fourth, "");
+                            mRelativeLayout.removeView(vlSmallView4);
+                            isFourthView = false;
+                        }
+                        // Swaps an enlarged small view back, then restores the big view to full
+                        // screen and clears the swap flag.
+                        if (mExToChangeView) {
+                            ToSmallexchangeBigView(vlBigView, mEnlargedView);
+                        }
                         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                         vlBigView.setLayoutParams(p);
                         mExToChangeView = false;
                         mMapFreeViewIndex.put(MiguAVKitCommon.MiguRemoteViewIndex.First, EMPTY_STREAM_ID);
                         mMapFreeViewIndex.put(MiguAVKitCommon.MiguRemoteViewIndex.Second, EMPTY_STREAM_ID);
+                        mMapFreeViewIndex.put(MiguAVKitCommon.MiguRemoteViewIndex.Third, EMPTY_STREAM_ID);
+                        mMapFreeViewIndex.put(MiguAVKitCommon.MiguRemoteViewIndex.Fourth, EMPTY_STREAM_ID);
                     }
                     publishMix();
                 }
@@ -393,9 +415,11 @@ public class StartLiveActivity extends BaseActivity implements MiguCallback {
         // onLinkRequest chose in mMap. The view is chosen by matching userID against mMap. The
         // result is null once all six entries are taken.
         index = getFreeMiguRemoteViewIndex();
-        // The index is reserved before the user answers. Only cancelling on First or Second gives
-        // it back.
-        mMapFreeViewIndex.put(index, userID);
+        final MiguAVKitCommon.MiguRemoteViewIndex requestIndex = index;
+        // The index is reserved before the user answers. Cancelling gives it back.
+        if (requestIndex != null) {
+            mMapFreeViewIndex.put(requestIndex, userID);
+        }
         // Picks the first free ViewLive in pool order and makes it visible. When it is null, no
         // dialog is shown and the request goes unanswered.
         freeView = getFreeViewLive();
@@ -434,14 +458,21 @@ public class StartLiveActivity extends BaseActivity implements MiguCallback {
                     userInfos = new MiguUserInfo();
                     userInfos.setmUserId(userID);
                     userInfos.setmUserName(userID);
-                    // Only First and Second are released on refusal. A Third or Fourth slot keeps
-                    // the refused user id in mMap.
-                    if (index.equals(MiguAVKitCommon.MiguRemoteViewIndex.First)) {
+                    // The reserved index is released on refusal, and a Third or Fourth slot
+                    // holding the refused user id is cleared in mMap.
+                    if (MiguAVKitCommon.MiguRemoteViewIndex.First.equals(requestIndex)) {
                         mMapFreeViewIndex.put(MiguAVKitCommon.MiguRemoteViewIndex.First, EMPTY_STREAM_ID);
                         mMap.put(MiguAVKitCommon.MiguRemoteViewIndex.First, "");
-                    } else if (index.equals(MiguAVKitCommon.MiguRemoteViewIndex.Second)) {
+                    } else if (MiguAVKitCommon.MiguRemoteViewIndex.Second.equals(requestIndex)) {
                         mMapFreeViewIndex.put(MiguAVKitCommon.MiguRemoteViewIndex.Second, EMPTY_STREAM_ID);
                         mMap.put(MiguAVKitCommon.MiguRemoteViewIndex.Second, "");
+                    } else if (requestIndex != null) {
+                        mMapFreeViewIndex.put(requestIndex, EMPTY_STREAM_ID);
+                    }
+                    if (userID.equals(mMap.get(MiguAVKitCommon.MiguRemoteViewIndex.Third))) {
+                        mMap.put(MiguAVKitCommon.MiguRemoteViewIndex.Third, "");
+                    } else if (userID.equals(mMap.get(MiguAVKitCommon.MiguRemoteViewIndex.Fourth))) {
+                        mMap.put(MiguAVKitCommon.MiguRemoteViewIndex.Fourth, "");
                     }
                     mMiguAVKit.replyLink(false, userInfos, null);
                     dialog.dismiss();
@@ -490,6 +521,7 @@ public class StartLiveActivity extends BaseActivity implements MiguCallback {
         // both views keep their sizes only as long as nothing else mutates them.
         if (!mExToChangeView) {
             mExToChangeView = true;
+            mEnlargedView = vlSmallView;
             vlSmallView.setLayoutParams(lpParams);
             vlBigView.setLayoutParams(lpParam);
         } else {
