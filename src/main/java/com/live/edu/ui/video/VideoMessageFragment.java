@@ -70,7 +70,9 @@ public class VideoMessageFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this,view);
 
-        setType(PHONE);
+        if (stuas == 0) {
+            setType(PHONE);
+        }
         mContext = getActivity();
         name = new ArrayList<String>();
         type = new ArrayList<Integer>();
