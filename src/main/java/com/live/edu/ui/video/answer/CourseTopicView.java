@@ -56,7 +56,9 @@ public class CourseTopicView extends RelativeLayout {
     private void initView(Context context) {
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.video_course_topic_vp_item, null);
-        findView(view);
+        if (questionBean != null) {
+            findView(view);
+        }
         addView(view);
     }
 
