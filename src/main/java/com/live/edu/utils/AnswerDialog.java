@@ -173,6 +173,7 @@ public class AnswerDialog {
 
                         @Override
                         public void failure(RetrofitError error) {
+                            Log.e("dialogUtils", "doStudentSubmitAnswer: error 提交答案失败", error);
                             setDialognull();
                         }
                     });
