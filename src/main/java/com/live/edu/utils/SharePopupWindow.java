@@ -182,7 +182,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 				return false;
 			}
 		});
-		showAtLocation(mView, Gravity.BOTTOM, 0, 0);
+		showAtLocation(view_parent, Gravity.BOTTOM, 0, 0);
 
 		// The layout listener is removed on dismiss, so it does not keep firing for a popup that
 		// is gone.
