@@ -234,6 +234,8 @@ public class ShareUtil {
                                     .setCallback(mShareListener)
                                     .withMedia(web)
                                     .share();
+                        } else {
+                            dismissCircleProgressDialog();
                         }
                     }else {
                         dismissCircleProgressDialog();
@@ -248,7 +250,7 @@ public class ShareUtil {
             @Override
             public void failure(RetrofitError error) {
                 dismissCircleProgressDialog();
-                Log.e("分享短链获取失败", error.getMessage());
+                Log.e("分享短链获取失败", String.valueOf(error.getMessage()));
                 ToastUtils.showToast(context, "分享链接分享失败，请重试", 1000L);
             }
         });
