@@ -133,6 +133,7 @@ class LiveFlowList {
                                     // keep only the first camera whose first transcode stream is live
                                     for (PreviewCameraList cameraList : respons.getResult().getCamera_list()) {
                                         if (cameraList.getTrans_list() != null
+                                                && !cameraList.getTrans_list().isEmpty()
                                                 && cameraList.getTrans_list().get(0) != null
                                                 && "1".equals(((TransListInfo) cameraList.getTrans_list().get(0)).getStatus())) {
 
