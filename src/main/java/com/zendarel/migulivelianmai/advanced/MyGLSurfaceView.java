@@ -21,7 +21,7 @@ public class MyGLSurfaceView extends GLSurfaceView {
     int ret = -1;
 
     public MyGLSurfaceView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MyGLSurfaceView(Context context, AttributeSet attrs) {
