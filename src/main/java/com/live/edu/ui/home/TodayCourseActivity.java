@@ -329,6 +329,7 @@ public class TodayCourseActivity extends BaseActivity implements PageCompView {
                     tvErrorTitle.setText(getString(R.string.get_data_fail));
                 }
             }else{
+                page--;
                 toastLong(getString(R.string.load_data_fail));
             }
             if (XRecycleView != null) {
@@ -357,6 +358,7 @@ public class TodayCourseActivity extends BaseActivity implements PageCompView {
                 }
             }
         } else {
+            page--;
             if (!NetworkUtils.isNetworkAvaliable(mContext)) {
                 toastLong(getString(R.string.not_network));
             } else {

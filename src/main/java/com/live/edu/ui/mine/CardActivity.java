@@ -358,8 +358,8 @@ public class CardActivity extends BaseActivity implements PayView {
 
     @Override
     public void onGetCardSuccess(CardBean cardBean) {
-        // Logs before the null check, so a null cardBean throws here.
-        logger.e("lp，获取卡券成功 = "+cardBean.toString());
+        // The bean is logged through string concatenation, so a null cardBean is printed as "null".
+        logger.e("lp，获取卡券成功 = "+cardBean);
         if (cardBean != null && cardBean.isSuccess()) {
             if (cardBean.getData() != null && cardBean.getData().size() > 0) {
                 /** 显示recycleView */
@@ -413,7 +413,11 @@ public class CardActivity extends BaseActivity implements PayView {
                     tvErrorTitle.setText(getString(R.string.get_data_fail));
                 }
             } else {
+                page -= 1;
                 toastLong(getString(R.string.load_data_fail));
+            }
+            if (null != XRecycleView) {
+                XRecycleView.getDataComplete(0, 10);
             }
         }
     }
@@ -440,6 +444,7 @@ public class CardActivity extends BaseActivity implements PayView {
                 }
             }
         } else {
+            page -= 1;
             if (!NetworkUtils.isNetworkAvaliable(mContext)) {
                 toastLong(getString(R.string.not_network));
             } else {

@@ -339,6 +339,7 @@ public class FansActivity extends BaseActivity implements CmsView {
 
 
             } else {
+                page--;
                 toastLong(getString(R.string.load_data_fail));
             }
 
@@ -370,6 +371,7 @@ public class FansActivity extends BaseActivity implements CmsView {
                 }
             }
         } else {
+            page--;
             if (!NetworkUtils.isNetworkAvaliable(mContext)) {
                 toastLong(getString(R.string.not_network));
             } else {
