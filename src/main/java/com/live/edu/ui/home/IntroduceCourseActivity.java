@@ -180,6 +180,10 @@ public class IntroduceCourseActivity extends BaseActivity implements PageCompVie
                     @Override
                     public void run() {
                         if (XRecycleView != null) {
+                            if (!isWaterfallFlow) {
+                                XRecycleView.getDataComplete(0, 10);
+                                return;
+                            }
                             if (!isLoading) {
                                 //标记为加载更多
                                 isLoading = !isLoading;
@@ -340,6 +344,9 @@ public class IntroduceCourseActivity extends BaseActivity implements PageCompVie
                 //加载更多时，请求网络异常
                 page--;
                 toastLong(getString(R.string.load_data_fail));
+            }
+            if (XRecycleView != null) {
+                XRecycleView.getDataComplete(0, 10);
             }
             return;
         }
