@@ -232,7 +232,7 @@ public class ChangePwdActivity extends BaseActivity implements UserView {
 
     @Override
     public void onUpdatePwdSuccess(BaseModel baseBean) {
-        logger.e("lp, 修改密码(成功):" + baseBean.toString());
+        logger.e("lp, 修改密码(成功):" + baseBean);
         if (baseBean != null && baseBean.isSuccess()) {
             toastLong("修改密码成功");
             LoginActivity.startActivity(mContext);

@@ -431,9 +431,7 @@ public class MineFragment extends BaseFragment implements UserView, MessageTrans
 
     @Override
     public void onGetUserInfoSuccess(UserInfoBean userInfoBean) {
-        logger.e("lp, 获取用户信息(成功):" +userInfoBean.toString());
-        // userInfoBean is already dereferenced by toString in the log line above, so the null
-        // check here does not protect against a null argument.
+        logger.e("lp, 获取用户信息(成功):" +userInfoBean);
         if (userInfoBean == null || !userInfoBean.isSuccess()) {
             toastLong(getString(R.string.get_data_fail));
             return;

@@ -363,8 +363,7 @@ public class OthersHomeActivity extends BaseActivity implements UserView, CmsVie
 
     @Override
     public void onGetUserInfoSuccess(UserInfoBean userInfoBean) {
-        // toString is called before the null check, so a null bean would throw here.
-        logger.e("lp, 获取用户信息(成功):" + userInfoBean.toString());
+        logger.e("lp, 获取用户信息(成功):" + userInfoBean);
         if (userInfoBean != null && userInfoBean.isSuccess()) {
             if (userInfoBean.getData() != null) {
                 setViewValue(userInfoBean.getData());
@@ -446,7 +445,7 @@ public class OthersHomeActivity extends BaseActivity implements UserView, CmsVie
 
     @Override
     public void onFocusSuccess(BaseModel baseModel) {
-        logger.e("lp，关注成功 = " + baseModel.toString());
+        logger.e("lp，关注成功 = " + baseModel);
         // The follow callback fires before the response is checked, so it runs on failed replies
         // too.
         MessageTranslated.getInstance().doFollowLoginCallback();
@@ -476,7 +475,7 @@ public class OthersHomeActivity extends BaseActivity implements UserView, CmsVie
 
     @Override
     public void onCancelFocusSuccess(BaseModel baseModel) {
-        logger.e("lp，取消关注成功 = " + baseModel.toString());
+        logger.e("lp，取消关注成功 = " + baseModel);
         MessageTranslated.getInstance().doFollowLoginCallback();
 
         dismissCircleProgressDialog();
@@ -527,7 +526,7 @@ public class OthersHomeActivity extends BaseActivity implements UserView, CmsVie
      */
     @Override
     public void onGetShowListSuccess(ShowListBean showListBean) {
-        logger.e("lp，获取秀列表成功 = " + showListBean.toString());
+        logger.e("lp，获取秀列表成功 = " + showListBean);
 
         if (showListBean != null && showListBean.isSuccess()) {
             if (showListBean.getData() != null && showListBean.getData().size() > 0) {
