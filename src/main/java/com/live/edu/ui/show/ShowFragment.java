@@ -104,6 +104,9 @@ public class ShowFragment extends BaseFragment implements MessageTranslated.OnUp
         pageCompApi.getPage(pageId, new Callback<MainPageBean>() {
             @Override
             public void success(MainPageBean mainPageBean, Response response) {
+                if (viewpager == null) {
+                    return;
+                }
                 // Placeholders are hidden on any successful response, even when the body fails the
                 // checks below. Then no adapter is set and the pager stays blank.
                 showContent();

@@ -387,11 +387,14 @@ public class AllCourseFragment extends BaseFragment implements MessageTranslated
                     if (rvAllCourse != null)
                         rvAllCourse.getDataComplete(size, 10);
                 } else {
-                    // A failure hides the list and shows the reload layout, except a network
-                    // failure while loading more; the empty_reload click retries with the current filters.
-                    setReLoadingLayout();
-                    if (rvAllCourse != null)
+                    // A failure hides the list and shows the reload layout, except while loading
+                    // more; the empty_reload click retries with the current filters.
+                    if (rvAllCourse.isLoadMore()) {
+                        page--;
+                    } else {
+                        setReLoadingLayout();
                         rvAllCourse.setVisibility(View.GONE);
+                    }
                     if (mainPageBean != null)
                         toastError(mainPageBean.message);
                     else
@@ -405,6 +408,9 @@ public class AllCourseFragment extends BaseFragment implements MessageTranslated
             @Override
             public void failure(RetrofitError error) {
                 dismissCircleProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!NetworkUtils.isNetworkAvaliable(getActivity())) {
                     toastLong(getString(R.string.not_network));
                 } else {

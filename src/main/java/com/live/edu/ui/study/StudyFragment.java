@@ -130,6 +130,9 @@ public class StudyFragment extends BaseFragment implements MessageTranslated.OnB
             @Override
             public void failure(RetrofitError error) {
                 dismissCircleProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!NetworkUtils.isNetworkAvaliable(getActivity())) {
                     toastLong(getString(R.string.not_network));
                 }
@@ -180,6 +183,9 @@ public class StudyFragment extends BaseFragment implements MessageTranslated.OnB
                 @Override
                 public void failure(RetrofitError error) {
                     dismissCircleProgressDialog();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (!NetworkUtils.isNetworkAvaliable(getActivity())) {
                         toastLong(getString(R.string.not_network));
                     }
