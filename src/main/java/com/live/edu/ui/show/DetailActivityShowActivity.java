@@ -234,6 +234,7 @@ public class DetailActivityShowActivity extends BaseActivity implements View.OnC
             @Override
             public void success(GetActivityDetailBean getActivityDetailBean, Response response) {
                 dismissCircleProgressDialog();
+                if (mActivity == null) return;
                 // Only status "200" with a non-null data body shows content; "110", any other
                 // status and a null response all fall through to the empty view.
                 if (getActivityDetailBean != null && getActivityDetailBean.getStatus() != null &&
@@ -258,6 +259,7 @@ public class DetailActivityShowActivity extends BaseActivity implements View.OnC
             @Override
             public void failure(RetrofitError error) {
                 logger.e("错误信息：" + error.getMessage());
+                if (mActivity == null) return;
                 if (!NetworkUtils.isNetworkAvaliable(mActivity)) {
                     toastLong(getString(R.string.not_network));
                 } else {
@@ -717,6 +719,7 @@ public class DetailActivityShowActivity extends BaseActivity implements View.OnC
     @Override
     public void onCollectionFailure(RetrofitError error) {
         logger.e("Collection||Activity" + error.getMessage());
+        if (mActivity == null) return;
         if (!NetworkUtils.isNetworkAvaliable(mActivity)) {
             toastLong(getString(R.string.not_network));
         } else {
@@ -737,6 +740,7 @@ public class DetailActivityShowActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onDeleteCollectionFailure(RetrofitError error) {
+        if (mActivity == null) return;
         if (!NetworkUtils.isNetworkAvaliable(mActivity)) {
             toastLong(getString(R.string.not_network));
         } else {
