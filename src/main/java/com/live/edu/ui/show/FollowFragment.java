@@ -173,18 +173,24 @@ public class FollowFragment extends BaseFragment implements XRecyclerView.Loadin
                             MainPageBean.DataBean data = mainPageBean.getData();
                             logger.e("compList" + compList);
                             logger.e("data" + data.toString());
-                            // An isWaterfallFlow value other than 1 or 2 leaves the progress
-                            // dialog and refresh state as they are.
+                            // An isWaterfallFlow value other than 1 or 2, an empty component
+                            // list or another page type clears the progress dialog and refresh
+                            // state and shows the empty state.
                             if (compList != null && compList.size() > 0) {
                                 // 1 requests one page at a time; 2 passes null page and size.
                                 if (compList.get(0).getIsWaterfallFlow() == 1) {
                                     getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), page, size);
+                                    return;
                                 } else if (compList.get(0).getIsWaterfallFlow() == 2) {
                                     // loaded without paging
                                     getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), null, null);
+                                    return;
                                 }
                             }
                         }
+                        dismissCircleProgressDialog();
+                        xRecycleView.refreshComplete();
+                        showEmptyData(null);
                     } else {
                         dismissCircleProgressDialog();
                         xRecycleView.refreshComplete();
@@ -405,7 +411,11 @@ public class FollowFragment extends BaseFragment implements XRecyclerView.Loadin
                 public void run() {
                     xRecycleView.setIsnomore(false);
                     page = 1;
-                    getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), page, size);
+                    if (compList == null || compList.isEmpty()) {
+                        getFollowShowPage();
+                    } else {
+                        getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), page, size);
+                    }
                 }
             }, 0);
         }
@@ -459,8 +469,8 @@ public class FollowFragment extends BaseFragment implements XRecyclerView.Loadin
     }
 
     /**
-     * After login, reloads page 1 of the first component; requires compList to be loaded and
-     * non-empty.
+     * After login, reloads page 1 of the first component, or the page itself while no component
+     * list has loaded.
      */
     @Override
     public void onLoginFollowCallbackListener() {
@@ -468,7 +478,11 @@ public class FollowFragment extends BaseFragment implements XRecyclerView.Loadin
             toastLong(getString(R.string.not_network));
         } else {
             page = 1;
-            getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), page, size);
+            if (compList == null || compList.isEmpty()) {
+                getFollowShowPage();
+            } else {
+                getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), page, size);
+            }
         }
     }
 
@@ -491,7 +505,11 @@ public class FollowFragment extends BaseFragment implements XRecyclerView.Loadin
             if (xRecycleView != null) {
                 xRecycleView.setLoadMore(false);
             }
-            getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), page, size);
+            if (compList == null || compList.isEmpty()) {
+                getFollowShowPage();
+            } else {
+                getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), page, size);
+            }
         }
     }
 }
