@@ -312,9 +312,10 @@ public class MoreComponentView extends RelativeLayout {
             }
         }
         if (ivFabulous != null) {
-            // A status of 1 means liked and 2 means not liked. Any other value leaves isFabulous
-            // and the icon as they were, and that value decides whether the next tap likes or
-            // cancels.
+            isFabulous = false;
+            ivFabulous.setBackgroundResource(R.drawable.img_not_fabulous);
+            // A status of 1 means liked and 2 means not liked. Any other value, or null, shows the
+            // item as not liked.
             if (homeContentBean.getShowHitStatus() != null) {
                 int showHitstatus = homeContentBean.getShowHitStatus();
                 if (showHitstatus == 1) {
@@ -344,7 +345,7 @@ public class MoreComponentView extends RelativeLayout {
                             String pic = homeContentBean.getPic();
                             // Only the first picture is used as the share image. For example,
                             // "x.jpg,y.jpg" gives "x.jpg". A value with no comma is used as it is.
-                            if (pic.indexOf(",") != -1) {
+                            if (pic != null && pic.indexOf(",") != -1) {
                                 String[] split = pic.split(",");
                                 sharePic = split[0];
                             } else {

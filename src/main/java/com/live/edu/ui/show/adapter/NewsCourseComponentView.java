@@ -316,8 +316,12 @@ public class NewsCourseComponentView extends RelativeLayout {
                 tvFabulousNum.setText("0");
             }
         }
-        // A hit status of 1 means liked and 2 means not liked. Any other value leaves isFabulous
-        // and the icon as they were.
+        // A hit status of 1 means liked and 2 means not liked. Any other value, or null, shows the
+        // item as not liked.
+        if (ivFabulous != null) {
+            isFabulous = false;
+            ivFabulous.setBackgroundResource(R.drawable.img_not_fabulous);
+        }
         if (ivFabulous != null && homeContentBean.getShowHitStatus() != null) {
             int hitstatus = homeContentBean.getShowHitStatus();
             if (hitstatus == 1) {
