@@ -154,7 +154,9 @@ public class IntroduceCourseAdapter extends RecyclerView.Adapter<IntroduceCourse
 
     public void addData(List<HomeContentBean> datas){
         if(datas != null){
-            // Throws a NullPointerException if setData has not yet stored a non-empty list.
+            if (this.datas == null) {
+                this.datas = new ArrayList<>();
+            }
             this.datas.addAll(datas);
         }
         notifyDataSetChanged();

@@ -201,6 +201,9 @@ public class TodayCourseCompAdapter extends RecyclerView.Adapter<TodayCourseComp
 
     public void addData(List<HomeContentBean> datas) {
         if (datas != null) {
+            if (this.datas == null) {
+                this.datas = new ArrayList<>();
+            }
             this.datas.addAll(datas);
         }
         this.notifyDataSetChanged();

@@ -35,8 +35,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.ViewHolder
 
 
     /**
-     * datas stays null until setData gets a non-empty list. addData called before that throws a
-     * NullPointerException.
+     * datas stays null until setData gets a non-empty list or addData gets a list.
      */
     public FollowAdapter(FollowActivity context , String anchorId, CmsPresenter cmsPresenter) {
         mContext = context;
@@ -160,6 +159,9 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.ViewHolder
      */
     public void addData(List<FocusListBean.DataBean> datas) {
         if (datas != null) {
+            if (this.datas == null) {
+                this.datas = new ArrayList<>();
+            }
             this.datas.addAll(datas);
         }
         notifyDataSetChanged();

@@ -118,8 +118,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder>{
 
     @SuppressLint("NotifyDataSetChanged")
     public void setData(List<OrderListBean.DataBean> datas) {
-        // Null or empty input empties the list in place; datas stays null if never set, so addData
-        // then would throw.
+        // Null or empty input empties the list in place; datas stays null if never set, until
+        // addData starts a list.
         if(datas == null || datas.size() == 0) {
             if(this.datas != null && this.datas.size() > 0) {
                 this.datas.clear();
@@ -134,6 +134,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder>{
     @SuppressLint("NotifyDataSetChanged")
     public void addData(List<OrderListBean.DataBean> datas) {
         if (datas != null) {
+            if (this.datas == null) {
+                this.datas = new ArrayList<>();
+            }
             this.datas.addAll(datas);
         }
         notifyDataSetChanged();

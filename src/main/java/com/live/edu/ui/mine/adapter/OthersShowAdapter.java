@@ -115,8 +115,8 @@ public class OthersShowAdapter extends RecyclerView.Adapter<OthersShowAdapter.Vi
 
     @SuppressLint("NotifyDataSetChanged")
     public void setData(List<ShowListBean.DataBean> datas) {
-        // Empty or null input clears the list in place; datas stays null if never set, and addData
-        // would then throw.
+        // Empty or null input clears the list in place; datas stays null if never set, until
+        // addData starts a list.
         if(datas == null || datas.size() == 0) {
             if(this.datas != null && this.datas.size() > 0) {
                 this.datas.clear();
@@ -131,6 +131,9 @@ public class OthersShowAdapter extends RecyclerView.Adapter<OthersShowAdapter.Vi
     @SuppressLint("NotifyDataSetChanged")
     public void addData(List<ShowListBean.DataBean> datas) {
         if (datas != null) {
+            if (this.datas == null) {
+                this.datas = new ArrayList<>();
+            }
             this.datas.addAll(datas);
         }
         notifyDataSetChanged();

@@ -74,6 +74,9 @@ public class TeacherCourseAdapter extends RecyclerView.Adapter<TeacherCourseAdap
      */
     public void addData(List<TeacherCourseBean.DataBean> datas) {
         if (datas != null) {
+            if (this.datas == null) {
+                this.datas = new ArrayList<>();
+            }
             this.datas.addAll(datas);
         }
         notifyDataSetChanged();

@@ -110,6 +110,9 @@ public class FollowListRvAdapter extends RecyclerView.Adapter<FollowListRvAdapte
      */
     public void addData(List<HomeContentBean> datas, List<MainPageBean.DataBean.CompListBean> compList) {
         if (datas != null && compList != null) {
+            if (this.datas == null) {
+                this.datas = new ArrayList<>();
+            }
             this.datas.addAll(datas);
             this.compList = compList;
         }

@@ -96,6 +96,10 @@ public class MoreListRvAdapter extends RecyclerView.Adapter<MoreListRvAdapter.Vi
 
     public void addData(List<HomeContentBean> datas,List<MainPageBean.DataBean.CompListBean> compList) {
         if (datas != null) {
+            if (this.datas == null) {
+                this.datas = new ArrayList<>();
+                this.compList = new ArrayList<>();
+            }
             this.datas.addAll(datas);
             // Both lists grow together so that indexes in datas keep lining up with compList;
             // compList must be non-null here.

@@ -96,6 +96,9 @@ public class NewsListRvAdapter extends RecyclerView.Adapter<NewsListRvAdapter.Vi
         // Both lists must be non-null; compList is replaced rather than appended, so the caller
         // passes the full style list each time.
         if (datas != null && compList != null) {
+            if (this.datas == null) {
+                this.datas = new ArrayList<>();
+            }
             this.datas.addAll(datas);
             this.compList=compList;
         }
