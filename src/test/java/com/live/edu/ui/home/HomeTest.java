@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the home tab's server-built page, what it opens, and its "more" lists. */
+/** The home tab's server-built page, what it opens, and its "more" lists. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: log in, register, reset a password, third-party login with phone binding, log out. */
+/** Log in, register, reset a password, third-party login with phone binding, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the Mine tab and the screens its rows open. */
+/** The Mine tab and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the study tab, all courses with their filters, and my courses. */
+/** The study tab, all courses with their filters, and my courses. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest {
 

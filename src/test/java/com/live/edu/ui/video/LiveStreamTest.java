@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: live streaming through the live cloud stand-in and the streaming stand-in (MiguLianMai). */
+/** Live streaming through the live cloud stand-in and the streaming stand-in (MiguLianMai). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveStreamTest {
