@@ -81,15 +81,9 @@ public class MGSqm {
                 int netType = dataBundle.getInt(String.valueOf(27000015));
                 String hostIp = dataBundle.getString(String.valueOf(27000017));
 
+                // The other reports read the session from the shared event.
                 mDataUsageEvent.setSession(strSessionId);
                 mDataUsageEvent.setSubSession(strSubSessionId);
-                mDataUsageEvent.setDataUsage(String.valueOf(dataUsage));
-                mDataUsageEvent.setBeginTime(beginTime * 1000);
-                mDataUsageEvent.setEndTime(endTime * 1000);
-                mDataUsageEvent.setPlayDuration(String.valueOf(playDuration));
-                mDataUsageEvent.setNetType(String.valueOf(netType));
-                mDataUsageEvent.setHostIp(hostIp);
-                mDataUsageEvent.setEventTime(System.currentTimeMillis());
                 DataUsageEvent queuedEvent = new DataUsageEvent();
                 queuedEvent.setSession(strSessionId);
                 queuedEvent.setSubSession(strSubSessionId);
