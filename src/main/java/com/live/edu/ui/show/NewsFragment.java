@@ -211,25 +211,17 @@ public class NewsFragment extends BaseFragment implements
                                             // no content request.
                                             if (compList.get(0).getIsWaterfallFlow() == 1) {
                                                 getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), page, size);
-
+                                                return;
                                             } else if (compList.get(0).getIsWaterfallFlow() == 2) {
                                                 getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), null, null);
-                                            } else {
-                                                dismissCircleProgressDialog();
-                                                xRecycleView.refreshComplete();
-                                                showEmptyData();
+                                                return;
                                             }
-                                        } else {
-                                            dismissCircleProgressDialog();
-                                            xRecycleView.refreshComplete();
-                                            showEmptyData();
                                         }
 
-                                    } else {
-                                        dismissCircleProgressDialog();
-                                        xRecycleView.refreshComplete();
-                                        showEmptyData();
                                     }
+                                    dismissCircleProgressDialog();
+                                    xRecycleView.refreshComplete();
+                                    showEmptyData();
 
                                 } else {
                                     dismissCircleProgressDialog();
