@@ -411,11 +411,7 @@ public class FollowFragment extends BaseFragment implements XRecyclerView.Loadin
                 public void run() {
                     xRecycleView.setIsnomore(false);
                     page = 1;
-                    if (compList == null || compList.isEmpty()) {
-                        getFollowShowPage();
-                    } else {
-                        getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), page, size);
-                    }
+                    reloadFirstPage();
                 }
             }, 0);
         }
@@ -478,11 +474,7 @@ public class FollowFragment extends BaseFragment implements XRecyclerView.Loadin
             toastLong(getString(R.string.not_network));
         } else {
             page = 1;
-            if (compList == null || compList.isEmpty()) {
-                getFollowShowPage();
-            } else {
-                getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), page, size);
-            }
+            reloadFirstPage();
         }
     }
 
@@ -505,11 +497,19 @@ public class FollowFragment extends BaseFragment implements XRecyclerView.Loadin
             if (xRecycleView != null) {
                 xRecycleView.setLoadMore(false);
             }
-            if (compList == null || compList.isEmpty()) {
-                getFollowShowPage();
-            } else {
-                getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), page, size);
-            }
+            reloadFirstPage();
+        }
+    }
+
+    /**
+     * Reloads the first component from the current page, or the page itself while no component
+     * list has loaded.
+     */
+    private void reloadFirstPage() {
+        if (compList == null || compList.isEmpty()) {
+            getFollowShowPage();
+        } else {
+            getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), page, size);
         }
     }
 }

@@ -359,11 +359,7 @@ public class MorePageActivity extends BaseActivity implements XRecyclerView.Load
                         page = 1;
                         // Other reloads index compList.get(0). They assume getMorePage has already
                         // stored a non-empty compList; a refresh without one reloads the layout.
-                        if (compList == null || compList.isEmpty()) {
-                            setDate();
-                        } else {
-                            getComp(compList.get(0).getId(), AppUtils.getUserId(mContext), page, size);
-                        }
+                        reloadFirstPage();
                     }
                 }
             }, 0);
@@ -388,11 +384,7 @@ public class MorePageActivity extends BaseActivity implements XRecyclerView.Load
             } else {
                 showCircleProgressDialog();
                 page = 1;
-                if (compList == null || compList.isEmpty()) {
-                    setDate();
-                } else {
-                    getComp(compList.get(0).getId(), AppUtils.getUserId(mContext), page, size);
-                }
+                reloadFirstPage();
 
             }
             PreferenceUtils.setPrefBoolean(mContext, "KEY_IS_SHOW_REFRESH", false);
@@ -447,11 +439,7 @@ public class MorePageActivity extends BaseActivity implements XRecyclerView.Load
             if (isPaySuccess) {
                 mXRecyclerView.setIsnomore(false);
                 page = 1;
-                if (compList == null || compList.isEmpty()) {
-                    setDate();
-                } else {
-                    getComp(compList.get(0).getId(), AppUtils.getUserId(mContext), page, size);
-                }
+                reloadFirstPage();
             }
         }
     }
@@ -472,11 +460,19 @@ public class MorePageActivity extends BaseActivity implements XRecyclerView.Load
             // append to it.
             mXRecyclerView.setLoadMore(false);
             page = 1;
-            if (compList == null || compList.isEmpty()) {
-                setDate();
-            } else {
-                getComp(compList.get(0).getId(), AppUtils.getUserId(mContext), page, size);
-            }
+            reloadFirstPage();
+        }
+    }
+
+    /**
+     * Reloads the first component from the current page, or the page itself while no component
+     * list has loaded.
+     */
+    private void reloadFirstPage() {
+        if (compList == null || compList.isEmpty()) {
+            setDate();
+        } else {
+            getComp(compList.get(0).getId(), AppUtils.getUserId(mContext), page, size);
         }
     }
 }

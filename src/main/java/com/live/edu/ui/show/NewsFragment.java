@@ -378,11 +378,7 @@ public class NewsFragment extends BaseFragment implements
                     xRecycleView.setLoadMore(false);
                     // compList is filled only by a successful page load; until then the page
                     // itself is requested again.
-                    if (compList == null || compList.isEmpty()) {
-                        getNewsShowPage();
-                    } else {
-                        getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), page, size);
-                    }
+                    reloadFirstPage();
 
                 }
             }, 0);
@@ -441,11 +437,7 @@ public class NewsFragment extends BaseFragment implements
         } else {
 
             page = 1;
-            if (compList == null || compList.isEmpty()) {
-                getNewsShowPage();
-            } else {
-                getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), page, size);
-            }
+            reloadFirstPage();
 
         }
 
@@ -483,13 +475,21 @@ public class NewsFragment extends BaseFragment implements
             }
             page = 1;
             xRecycleView.setLoadMore(false);
-            if (compList == null || compList.isEmpty()) {
-                getNewsShowPage();
-            } else {
-                getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), page, size);
-            }
+            reloadFirstPage();
         }
 
     }
 
+
+    /**
+     * Reloads the first component from the current page, or the page itself while no component
+     * list has loaded.
+     */
+    private void reloadFirstPage() {
+        if (compList == null || compList.isEmpty()) {
+            getNewsShowPage();
+        } else {
+            getComp(compList.get(0).getId(), AppUtils.getUserId(getActivity()), page, size);
+        }
+    }
 }
