@@ -777,9 +777,9 @@ public class TeacherLiveActivity extends BaseActivityAResize
     @Override
     protected void onStop() {
         super.onStop();
-        // The player is released here only when leaving by back. For other stops onPause has
-        // already paused it, and onResume restarts it.
-        if (mBackPressed) {
+        // The player is released here when leaving by back or any other finish. For other stops
+        // onPause has already paused it, and onResume restarts it.
+        if (mBackPressed || isFinishing()) {
             if (mVideoView != null) {
                 releasePlayer();
                 clearAdCache();

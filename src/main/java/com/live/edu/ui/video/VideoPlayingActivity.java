@@ -1027,8 +1027,8 @@ public class VideoPlayingActivity extends BaseActivityAResize implements View.On
 
 
     /**
-     * Marks that the user is leaving, so onStop releases the player; a plain background stop only
-     * pauses in onPause.
+     * Marks that the user is leaving, so onStop releases the player, as it does for any finish; a
+     * plain background stop only pauses in onPause.
      */
     @Override
     public void onBackPressed() {
@@ -1040,7 +1040,7 @@ public class VideoPlayingActivity extends BaseActivityAResize implements View.On
     protected void onStop() {
         super.onStop();
         logger.e("onStop=" + mBackPressed);
-        if (mBackPressed && mVideoView != null) {
+        if ((mBackPressed || isFinishing()) && mVideoView != null) {
             releasePlayer();
             clearAdCache();
         }
@@ -1230,7 +1230,7 @@ public class VideoPlayingActivity extends BaseActivityAResize implements View.On
 
     /**
      * Back is handled only if its ACTION_DOWN reaches onKeyUp; it finishes without setting
-     * mBackPressed, so onStop then does not release the player.
+     * mBackPressed, and onStop releases the player as for any finish.
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {

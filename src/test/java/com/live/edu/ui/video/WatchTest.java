@@ -51,6 +51,7 @@ import stub.backend.BackendStub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -331,6 +332,14 @@ public class WatchTest {
         assertEquals(405, box.getLayoutParams().height);
         assertTrue((s.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0);
         assertEquals(View.VISIBLE, s.findViewById(R.id.llSelectLayout).getVisibility());
+
+        // the close-all button finishes the screen, and its stop releases the player
+        MGBaseVideoView video = (MGBaseVideoView) s.findViewById(R.id.video_view);
+        Object player = video.getPlayer();
+        TestSupport.click(s.findViewById(R.id.tvCloseAll));
+        assertTrue(s.isFinishing());
+        c.pause().stop();
+        assertNotSame(player, video.getPlayer());
     }
 
     @Test
