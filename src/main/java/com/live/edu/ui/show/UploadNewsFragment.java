@@ -169,6 +169,9 @@ public class UploadNewsFragment extends BaseFragment implements XRecyclerView.Lo
             @Override
             public void failure(RetrofitError error) {
                 dismissCircleProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!NetworkUtils.isNetworkAvaliable(getActivity())) {
                     toastLong(getString(R.string.not_network));
                 } else {

@@ -183,6 +183,9 @@ public class UploadRecommentFragment extends BaseFragment implements XRecyclerVi
                 // On failure the empty layout is shown even if earlier pages are already on
                 // screen.
                 dismissCircleProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!NetworkUtils.isNetworkAvaliable(getActivity())) {
                     toastLong(getString(R.string.not_network));
                 } else {

@@ -101,9 +101,9 @@ public class CourseDetailFragment extends BaseFragment {
 			@Override
 			public void success(GetCourseByIdBean getCourseByIdBean, Response response) {
 				dismissCircleProgressDialog();
-				// The activity reference set in onViewCreated is checked before touching the views
-				// or showing toasts.
-				if (context == null) {
+				// The fragment's activity is checked before touching the views or showing toasts,
+				// so a reply after the screen closed is ignored.
+				if (getActivity() == null) {
 					return;
 				}
 				if (getCourseByIdBean != null && getCourseByIdBean.isSuccess()) {
@@ -162,7 +162,7 @@ public class CourseDetailFragment extends BaseFragment {
 			@Override
 			public void failure(RetrofitError error) {
 				dismissCircleProgressDialog();
-				if (context == null) {
+				if (getActivity() == null) {
 					return;
 				}
 				if (!NetworkUtils.isNetworkAvaliable(getActivity())) {
