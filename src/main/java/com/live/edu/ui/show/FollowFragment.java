@@ -392,8 +392,8 @@ public class FollowFragment extends BaseFragment implements XRecyclerView.Loadin
     }
 
     /**
-     * Pull-to-refresh: clears the no-more flag and reloads page 1. compList must already be loaded
-     * and non-empty, or get(0) throws.
+     * Pull-to-refresh: clears the no-more flag and reloads page 1, or the page itself while no
+     * component list has loaded.
      */
     @Override
     public void onRefresh() {

@@ -138,16 +138,14 @@ public class FoundFragment extends BaseFragment implements XRecyclerView.Loading
                 // int.
                 if (mainPageBean != null && mainPageBean.getStatus() != null && mainPageBean.getStatus().equals("200")) {
                     if (mainPageBean.getData() != null && mainPageBean.getData().getPage() != null) {
-                        // Only page type 1 is handled. For any other type the progress dialog and
-                        // refresh indicator are left as they are.
+                        // Only page type 1 with components is loaded. Any other page clears the
+                        // progress dialog and refresh indicator and shows the empty state.
                         if (mainPageBean.getData().getPage().getType() == 1) {
                             compList = mainPageBean.getData().getCompList();
                             // Array sized to compList, so getComp(i) can write its result at index
                             // i whatever order responses arrive in.
                             homeContentBeen = compList != null ? new List[compList.size()] : null;
                             logger.e("compList" + compList);
-                            // An empty compList starts no requests, so the dialog and refresh
-                            // indicator are never cleared on this path.
                             if (compList != null && compList.size() > 0) {
                                 for (int i = 0; i < compList.size(); i++) {
                                     // isComp is checked inside the loop, but the callbacks that
@@ -157,9 +155,12 @@ public class FoundFragment extends BaseFragment implements XRecyclerView.Loading
                                         getComp(i);
                                     }
                                 }
+                                return;
                             }
                         }
-
+                        dismissCircleProgressDialog();
+                        xRecycleView.refreshComplete();
+                        showEmptyData();
                     } else {
                         dismissCircleProgressDialog();
                         xRecycleView.refreshComplete();
