@@ -1025,7 +1025,7 @@ public class BackendStub {
         for (Model.Tag t : d.tags) {
             if (!q.isEmpty() && t.name.toLowerCase().contains(q) && !out.contains(t.name)) out.add(t.name);
         }
-        return ok(out.size() > 10 ? out.subList(0, 10) : out);
+        return ok(page(out, r, 0, 10));
     }
 
     private Map<String, Object> getSearchShow(Req r) {

@@ -217,6 +217,16 @@ public final class TestSupport {
         throw new AssertionError("no row with " + text);
     }
 
+    /** Scrolls the list to its end at its own size, as a person does to get the next page. */
+    public static void loadMore(View list) {
+        RecyclerView rv = (RecyclerView) list;
+        rv.requestLayout();
+        idle();
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        idle();
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
     /** Pulls a pull-to-refresh list (XRecyclerView) down from its top and lets go; the screens refresh a second later. */
     public static void pull(View list) {
         long t = SystemClock.uptimeMillis();

@@ -110,7 +110,7 @@ public interface ShowApi {
      * 搜索标签
      */
     @GET("/searchTitle")
-    void getSearchTitle(@Query("title") String title, Callback<SearchTagBean> callback);
+    void getSearchTitle(@Query("title") String title, @Query("page") Integer page, @Query("size") Integer size, Callback<SearchTagBean> callback);
 
     /**
      * @param tagname 标签名称，多个标签，逗号分隔

@@ -41,8 +41,8 @@ public class EditorSearchFragment extends BaseFragment implements XRecyclerView.
     // 分页
     int page = 0;
     /**
-     * Page size passed to getDataComplete, which compares it with the count returned to decide
-     * whether more pages remain.
+     * Page size sent with each search and passed to getDataComplete, which compares it with the
+     * count returned to decide whether more pages remain.
      */
     int size = 10;
     /**
@@ -126,7 +126,7 @@ public class EditorSearchFragment extends BaseFragment implements XRecyclerView.
     private void getEditorSearchData(String keyWords) {
         // 编辑搜索,获取数据
         ShowApi showApi = RestAdapterUtils.getRestAPI("http://api.app.example:9002/api/interact/inter", ShowApi.class, getActivity());
-        showApi.getSearchTitle(keyWords, new retrofit.Callback<SearchTagBean>() {
+        showApi.getSearchTitle(keyWords, page, size, new retrofit.Callback<SearchTagBean>() {
             @Override
             public void success(SearchTagBean searchTagBean, Response response) {
                 logger.i("编辑搜索获取成功");
@@ -219,8 +219,6 @@ public class EditorSearchFragment extends BaseFragment implements XRecyclerView.
             return;
         }
         xrv_editor_search.setIsnomore(false);
-        // The page counter is advanced, but getEditorSearchData sends only the keyword, so the
-        // request itself carries no page number.
         page++;
         isLoading = true;
         getEditorSearchData(keyWords);

@@ -118,7 +118,8 @@ public class XRecyclerView extends RecyclerView {
      */
     public void refreshComplete() {
         mRefreshHeader.refreshComplete();
-        setIsnomore(false);
+        isNoMore = false;
+        loadMoreComplete();
     }
 
     /**
@@ -130,11 +131,14 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /**
-     * Marks whether the list has reached its end; while it has, no load-more is started.
+     * Marks whether the list has reached its end; while it has, no load-more is started. A
+     * load-more under way goes on (setLoadMore(false) ends it).
      */
     public void setIsnomore(boolean noMore) {
         isNoMore = noMore;
-        loadMoreComplete();
+        if (!isLoadingData) {
+            loadMoreComplete();
+        }
     }
 
     /**
@@ -162,7 +166,8 @@ public class XRecyclerView extends RecyclerView {
         if (mRefreshHeader.getState() == RefreshHeader.STATE_REFRESHING) {
             mRefreshHeader.refreshComplete();
         }
-        setIsnomore(received < pageSize);
+        isNoMore = received < pageSize;
+        loadMoreComplete();
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -94,11 +93,11 @@ public class StudyTest {
         assertEquals(1, level.getCount());
 
         // Scrolled to the end: the next page is added; a short page ends the list.
-        loadMore(list);
+        TestSupport.loadMore(list);
         settle();
         assertEquals(13, titles(list).size());
         assertEquals("语文练习 11", titles(list).get(12));
-        loadMore(list);
+        TestSupport.loadMore(list);
         settle();
         assertEquals(13, titles(list).size());
 
@@ -204,16 +203,6 @@ public class StudyTest {
             quiet[0] = busy ? 0 : quiet[0] + 1;
             return quiet[0] >= 3;
         });
-    }
-
-    /** Scrolls the list to its end at its own size, as a person does to get the next page. */
-    private static void loadMore(View list) {
-        RecyclerView rv = (RecyclerView) list;
-        rv.requestLayout();
-        TestSupport.idle();
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        TestSupport.idle();
-        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
     /** The user pays an order for the course (the billing service settles it). */
