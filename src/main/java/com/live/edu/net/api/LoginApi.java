@@ -28,8 +28,9 @@ public interface LoginApi {
     void registerUser(@Part("username") String phone, @Part("password") String password, @Part("code") String code, @Part("sessionId") String sessionId, @Part("type") String type, @Part("pushId") String pushId, Callback<RegisterBean> callback);
 
     //手机登陆
-    @GET("/loginUser")
-    void userPhoneLogin(@Query("username") String phone, @Query("password") String password, @Query("type") String type, @Query("pushId") String pushId, Callback<UserToPhoneLogin> callback);
+    @Multipart
+    @POST("/loginUser")
+    void userPhoneLogin(@Part("username") String phone, @Part("password") String password, @Part("type") String type, @Part("pushId") String pushId, Callback<UserToPhoneLogin> callback);
 
     //第三方登录
     @GET("/thirdLogin")

@@ -162,6 +162,8 @@ public class LoginTest {
 
         a = phoneLogin("13800000001", "654321");
         assertEquals("密码错误", alert());
+        // the password goes in the request's body, not its address
+        assertTrue(String.valueOf(server.lastHeader("Content-Type")).startsWith("multipart/form-data"));
         assertEquals("", ((EditText) a.findViewById(R.id.login_psw)).getText().toString());
         a = phoneLogin("13900000000", "123456");
         assertEquals("用户不存在", alert());
