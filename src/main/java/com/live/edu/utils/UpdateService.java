@@ -60,7 +60,7 @@ public class UpdateService extends Service {
 
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
-			updateDir = new File(Environment.getExternalStorageDirectory(),
+			updateDir = new File(getExternalFilesDir(null),
 					"/sdcard/test/.apk");
 			updateFile = new File(updateDir.getPath(), getResources()
 					.getString(titleId) + ".apk");
@@ -86,7 +86,7 @@ public class UpdateService extends Service {
 		updateNotificationManager.notify(0, updateNotification);
 		// 启动线程开始执行下载任务
 		new Thread(new updateRunnable()).start();
-		return super.onStartCommand(intent, flags, startId);
+		return START_NOT_STICKY;
 	}
 
 	@Override

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -439,6 +440,9 @@ public class MineTest {
                 return n != null && "下载完成,点击安装。".equals(String.valueOf(shadowOf(n).getContentText()));
             }
         });
+        // the package is kept in the app's own folder, where other apps can't replace it
+        File apk = new File(app.getExternalFilesDir(null), "sdcard/test/.apk/" + app.getString(R.string.app_name) + ".apk");
+        assertTrue(apk.length() > 0);
     }
 
     @Test
