@@ -59,10 +59,9 @@ public class VideoFilterFactoryDemo extends ZegoVideoFilterFactory {
      * @param enable
      */
     public void setEnableBeautify(boolean enable) {
-        // Settings are stored only once a filter exists; a value set before the first create is
-        // lost, and create applies the default instead.
+        // A value set before the first create is kept, and create applies it.
+        mEnableBeautify = enable;
         if (tmp != null) {
-            mEnableBeautify = enable;
             tmp.getEnableBeautify(mEnableBeautify);
         }
     }
@@ -72,8 +71,8 @@ public class VideoFilterFactoryDemo extends ZegoVideoFilterFactory {
      * @param mEnable
      */
     public void setEnableSticker(boolean mEnable) {
+        mEnableSticker = mEnable;
         if (tmp != null) {
-            mEnableSticker = mEnable;
             tmp.getEnableSticker(mEnableSticker);
         }
     }
@@ -84,9 +83,9 @@ public class VideoFilterFactoryDemo extends ZegoVideoFilterFactory {
      * @param skin
      */
     public void setEnableBeautyEffect(int bright, int skin) {
+        mBrightGrade = bright;
+        mSkinGrade = skin;
         if (tmp != null) {
-            mBrightGrade = bright;
-            mSkinGrade = skin;
             tmp.getEnableBeautyEffect(mBrightGrade, mSkinGrade);
         }
     }
