@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashMap;
@@ -283,6 +286,37 @@ public class ShowTest {
         TestSupport.click(root.findViewById(R.id.iv_history_search_clear));
         assertFalse(TestSupport.texts(history).contains("水彩"));
         assertTrue(com.live.edu.utils.AppUtils.getFootPrint(search).footPrintDatas.isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void moreSuggestionsThanAPageComeOnTheNextPageEachOnce() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            TestSupport.api(server, "addShow?userId=u1&type=1&tag=tag1&title=etude" + i);
+        }
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.searchView.setQuery("etude", false);
+        waitForText(search.getWindow().getDecorView(), "etude12");
+        View suggestions = search.findViewById(R.id.xrv_editor_search);
+        TestSupport.loadMore(suggestions);
+        TestSupport.waitFor(() -> TestSupport.allTexts(suggestions).contains("etude1"));
+        int rows = 0;
+        for (String text : TestSupport.allTexts(suggestions)) {
+            rows += text.startsWith("etude") ? 1 : 0;
+        }
+        assertEquals(12, rows);
+    }
+
+    @Test
+    public void foundListOfAPageThatIsNoListShowsTheRetryScreen() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("navigationId", "p_study");
+        FoundFragment found = new FoundFragment();
+        found.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, found).commitNow();
+        View retry = host.findViewById(R.id.empty_button);
+        TestSupport.waitFor(() -> retry.getVisibility() == View.VISIBLE);
     }
 
     @Test
