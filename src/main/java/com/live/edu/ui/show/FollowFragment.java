@@ -159,6 +159,9 @@ public class FollowFragment extends BaseFragment implements XRecyclerView.Loadin
         pageCompApi.getPage(navigationId, new Callback<MainPageBean>() {
             @Override
             public void success(MainPageBean mainPageBean, Response response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Status is compared as the string "200" here, while the content response compares
                 // an int.
                 if (mainPageBean == null || mainPageBean.getStatus() == null || !mainPageBean.getStatus().equals("200")) {
@@ -202,6 +205,9 @@ public class FollowFragment extends BaseFragment implements XRecyclerView.Loadin
             @Override
             public void failure(RetrofitError error) {
                 logger.e("错误信息：" + error.getMessage());
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!NetworkUtils.isNetworkAvaliable(getActivity())) {
                     toastLong(getString(R.string.not_network));
                 } else {
@@ -225,6 +231,9 @@ public class FollowFragment extends BaseFragment implements XRecyclerView.Loadin
             @Override
             public void success(ContentListBean contentListBean, Response response) {
                 dismissCircleProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (contentListBean != null) {
                     if (contentListBean.getStatus() == 200) {
                         data = contentListBean.getData();

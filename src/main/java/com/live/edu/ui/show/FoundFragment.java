@@ -134,6 +134,9 @@ public class FoundFragment extends BaseFragment implements XRecyclerView.Loading
         pageCompApi.getPage(navigationId, new Callback<MainPageBean>() {
             @Override
             public void success(MainPageBean mainPageBean, Response response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Status is compared as the string "200" here, while content responses compare an
                 // int.
                 if (mainPageBean != null && mainPageBean.getStatus() != null && mainPageBean.getStatus().equals("200")) {
@@ -179,6 +182,9 @@ public class FoundFragment extends BaseFragment implements XRecyclerView.Loading
                 dismissCircleProgressDialog();
                 xRecycleView.refreshComplete();
                 showEmptyData();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!NetworkUtils.isNetworkAvaliable(getActivity())) {
                     toastLong(getString(R.string.not_network));
                 }
@@ -191,6 +197,9 @@ public class FoundFragment extends BaseFragment implements XRecyclerView.Loading
         pageCompApi.getContentList(compList.get(i).getId(), AppUtils.getUserId(getActivity()), null, null, new Callback<ContentListBean>() {
             @Override
             public void success(ContentListBean contentListBean, Response response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Only successful callbacks increment count. After one failure the count never
                 // reaches compList.size(), so the adapter is not built. For example, with 3
                 // components and 1 failure, count stops at 2.
@@ -229,6 +238,9 @@ public class FoundFragment extends BaseFragment implements XRecyclerView.Loading
             @Override
             public void failure(RetrofitError error) {
                 logger.e("错误信息：" + error.getMessage());
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!NetworkUtils.isNetworkAvaliable(getActivity())) {
                     toastLong(getString(R.string.not_network));
                 } else {

@@ -104,7 +104,7 @@ public class ShowFragment extends BaseFragment implements MessageTranslated.OnUp
         pageCompApi.getPage(pageId, new Callback<MainPageBean>() {
             @Override
             public void success(MainPageBean mainPageBean, Response response) {
-                if (viewpager == null) {
+                if (viewpager == null || getActivity() == null) {
                     return;
                 }
                 // Placeholders are hidden on any successful response, even when the body fails the

@@ -125,6 +125,9 @@ public class MineCourseFragment extends BaseFragment implements MessageTranslate
         pageCompApi.getPage(pageId, new Callback<MainPageBean>() {
             @Override
             public void success(final MainPageBean page, Response response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (page != null && page.isSuccess()) {
                     dataBean = page.getData();
                     // On success the progress dialog stays up until every component's content list
@@ -151,6 +154,9 @@ public class MineCourseFragment extends BaseFragment implements MessageTranslate
                 dismissCircleProgressDialog();
                 if (rvMineCourse != null) {
                     rvMineCourse.refreshComplete();
+                }
+                if (getActivity() == null) {
+                    return;
                 }
                 if (!NetworkUtils.isNetworkAvaliable(getActivity())) {
                     toastLong(getString(R.string.not_network));

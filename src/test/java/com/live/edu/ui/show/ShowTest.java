@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -305,6 +306,26 @@ public class ShowTest {
             rows += text.startsWith("etude") ? 1 : 0;
         }
         assertEquals(12, rows);
+    }
+
+    @Test
+    public void listsClosedBeforeTheirReplyComeDropIt() throws Exception {
+        // answered, then failed, after the list is gone
+        for (int round = 0; round < 2; round++) {
+            for (String pageId : new String[]{"p_found", "p_follow", "p_show"}) {
+                Bundle args = new Bundle();
+                args.putString("navigationId", pageId);
+                Fragment list = pageId.equals("p_show") ? new ShowFragment(pageId)
+                        : pageId.equals("p_found") ? new FoundFragment() : new FollowFragment();
+                list.setArguments(args);
+                FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+                host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+                host.getSupportFragmentManager().beginTransaction().remove(list).commitNow();
+                Thread.sleep(300);
+                TestSupport.idle();
+            }
+            server.stop();
+        }
     }
 
     @Test

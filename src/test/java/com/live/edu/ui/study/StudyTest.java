@@ -3,6 +3,7 @@ package com.live.edu.ui.study;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,6 +151,18 @@ public class StudyTest {
         Intent course = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoPlayingActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("c1", course.getStringExtra("id"));
+
+        // A list closed before its answer, or its failure, comes drops it.
+        for (int round = 0; round < 2; round++) {
+            MineCourseFragment closed = new MineCourseFragment();
+            closed.setArguments(fragment(activity, MineCourseFragment.class).getArguments());
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, closed).commitNow();
+            host.getSupportFragmentManager().beginTransaction().remove(closed).commitNow();
+            Thread.sleep(300);
+            TestSupport.idle();
+            server.stop();
+        }
     }
 
     // ---------------------------------------------------------------- steps
