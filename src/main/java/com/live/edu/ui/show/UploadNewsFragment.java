@@ -117,6 +117,9 @@ public class UploadNewsFragment extends BaseFragment implements XRecyclerView.Lo
             @Override
             public void success(GetADRecommentBean getADRecommentBean, Response response) {
                 int mSize = 0;
+                // Read before getDataComplete ends the load: a failed next page keeps the pages on
+                // screen, and only a first page shows the empty layout.
+                boolean loadMore = mRecycleView != null && mRecycleView.isLoadMore();
                 // dismissCircleProgressDialog runs even when no dialog was shown, as on the first
                 // load from getBundleData.
                 dismissCircleProgressDialog();
@@ -155,19 +158,24 @@ public class UploadNewsFragment extends BaseFragment implements XRecyclerView.Lo
                     {
                         mRecycleView.getDataComplete(0, size);
                     }
-                    showEmptyData();
+                    if (!loadMore) {
+                        showEmptyData();
+                    }
                 } else {
 
                     if (mRecycleView!=null)
                     {
                         mRecycleView.getDataComplete(0, size);
                     }
-                    showEmptyData();
+                    if (!loadMore) {
+                        showEmptyData();
+                    }
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
+                boolean loadMore = mRecycleView != null && mRecycleView.isLoadMore();
                 dismissCircleProgressDialog();
                 if (getActivity() == null) {
                     return;
@@ -184,9 +192,9 @@ public class UploadNewsFragment extends BaseFragment implements XRecyclerView.Lo
                 {
                     mRecycleView.getDataComplete(0, size);
                 }
-                // Every failure, including a load-more failure, shows the empty/retry overlay over
-                // the list.
-                showEmptyData();
+                if (!loadMore) {
+                    showEmptyData();
+                }
             }
         });
     }

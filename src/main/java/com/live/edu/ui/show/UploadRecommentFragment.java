@@ -131,6 +131,9 @@ public class UploadRecommentFragment extends BaseFragment implements XRecyclerVi
         showApi.getADRecomment(tagId, page, size, new retrofit.Callback<GetADRecommentBean>() {
             @Override
             public void success(GetADRecommentBean getADRecommentBean, Response response) {
+                // Read before getDataComplete ends the load: a failed next page keeps the pages on
+                // screen, and only a first page shows the empty layout.
+                boolean loadMore = mRecycleView != null && mRecycleView.isLoadMore();
                 dismissCircleProgressDialog();
                 if (getADRecommentBean != null && getADRecommentBean.getStatus() != null && "200"
                         .equals(getADRecommentBean.getStatus())) {
@@ -169,19 +172,22 @@ public class UploadRecommentFragment extends BaseFragment implements XRecyclerVi
                     if (mRecycleView != null) {
                         mRecycleView.getDataComplete(0, size);
                     }
-                    showEmptyData();
+                    if (!loadMore) {
+                        showEmptyData();
+                    }
                 } else {
                     if (mRecycleView != null) {
                         mRecycleView.getDataComplete(0, size);
                     }
-                    showEmptyData();
+                    if (!loadMore) {
+                        showEmptyData();
+                    }
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                // On failure the empty layout is shown even if earlier pages are already on
-                // screen.
+                boolean loadMore = mRecycleView != null && mRecycleView.isLoadMore();
                 dismissCircleProgressDialog();
                 if (getActivity() == null) {
                     return;
@@ -194,7 +200,9 @@ public class UploadRecommentFragment extends BaseFragment implements XRecyclerVi
                 if (mRecycleView != null) {
                     mRecycleView.getDataComplete(0, size);
                 }
-                showEmptyData();
+                if (!loadMore) {
+                    showEmptyData();
+                }
             }
         });
     }

@@ -5,9 +5,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -35,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
@@ -326,6 +329,27 @@ public class ShowTest {
             }
             server.stop();
         }
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aFailedNextPageOfAnActivitysWorksKeepsTheWorksShown() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            TestSupport.api(server, "addShow?userId=u1&type=1&tag=tag_act&title=work" + i);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivityShowActivity.class)
+                .putExtra("activeId", "a1").putExtra("userId", "").putExtra("type", 1);
+        DetailActivityShowActivity detail = Robolectric.buildActivity(DetailActivityShowActivity.class, intent).setup().get();
+        View works = detail.uploadRecommentFragment.getView();
+        RecyclerView list = (RecyclerView) works.findViewById(R.id.rvCommonView);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View empty = works.findViewById(android.R.id.empty);
+        assertEquals(View.GONE, empty.getVisibility());
+        server.stop();
+        TestSupport.loadMore(list);
+        TestSupport.waitForToast("加载更多活动推荐失败");
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test
