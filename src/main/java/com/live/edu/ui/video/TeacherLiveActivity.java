@@ -310,13 +310,18 @@ public class TeacherLiveActivity extends BaseActivityAResize
     }
 
 
+    /**
+     * True while the mobile-data question is open; onResume then does not start.
+     */
+    private boolean mNetRefused;
+
     protected void onResume() {
         super.onResume();
         /**
          * resume the play.
          * make sure the video view is not null
          */
-        if (mVideoView != null) {
+        if (mVideoView != null && !mNetRefused) {
             mVideoView.start();
         }
 
@@ -734,10 +739,12 @@ public class TeacherLiveActivity extends BaseActivityAResize
                 if (networkType.equals("Wi-Fi")) {
                     mVideoView.start();
                 } else {
+                    mNetRefused = true;
                     new AlertDialog.Builder(mContext).setTitle("当前为非WIFI网络，继续播放会消耗手机流量")
                             .setPositiveButton("播放", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int whichButton) {
+                                    mNetRefused = false;
                                     mVideoView.start();
                                     if (mMediaController != null) {
                                         mMediaController.show();

@@ -976,10 +976,12 @@ public class VideoPlayingActivity extends BaseActivityAResize implements View.On
                 if (networkType.equals("Wi-Fi")) {
                     mVideoView.start();
                 } else {
+                    mNetRefused = true;
                     new AlertDialog.Builder(mContext).setTitle("当前为非WIFI网络，继续播放会消耗手机流量")
                             .setPositiveButton("播放", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int whichButton) {
+                                    mNetRefused = false;
                                     mVideoView.start();                  //继续播放
                                 }
                             }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -1007,13 +1009,18 @@ public class VideoPlayingActivity extends BaseActivityAResize implements View.On
     }
 
     /**
-     * Calls start even before a path has been set, and also when the user declined mobile-data
-     * playback.
+     * True while the mobile-data question is open or was declined; onResume then does not start.
+     */
+    private boolean mNetRefused;
+
+    /**
+     * Calls start even before a path has been set, but not while mobile-data playback is
+     * unanswered or declined.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        if (mVideoView != null) {
+        if (mVideoView != null && !mNetRefused) {
             mVideoView.start();
         }
         if (mMediaController != null) {

@@ -255,8 +255,11 @@ public class LiveClassTest {
         // The test device is on a mobile network: the screen asks before playing.
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("当前为非WIFI网络，继续播放会消耗手机流量", shadowOf(ask).getTitle().toString());
-        TestSupport.click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         final MGBaseVideoView video = (MGBaseVideoView) replay.findViewById(R.id.video_view);
+        Thread.sleep(500);
+        TestSupport.idle();
+        assertFalse(video.isPlaying());
+        TestSupport.click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -281,10 +281,18 @@ public class WatchTest {
     @Test
     public void nonWifiQuestionCanBeDeclinedOrSkippedByTheSetting() throws Exception {
         TestSupport.loginAs("u1");
-        VideoPlayingActivity s = open("s2", false, "#舞蹈#课间舞蹈");
+        ActivityController<VideoPlayingActivity> c = Robolectric.buildActivity(VideoPlayingActivity.class,
+                intent("s2", false)).setup();
+        VideoPlayingActivity s = c.get();
+        TestSupport.waitForText(s.getWindow().getDecorView(), "#舞蹈#课间舞蹈");
         MGBaseVideoView video = (MGBaseVideoView) s.findViewById(R.id.video_view);
         TestSupport.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals(View.GONE, s.findViewById(R.id.mMediaController).getVisibility());
+        assertFalse(video.isPlaying());
+        // nor when the user comes back to the app
+        c.pause().stop().restart().start().resume();
+        Thread.sleep(500);
+        TestSupport.idle();
         assertFalse(video.isPlaying());
 
         // the user allowed playing on mobile data ("netType" + user id): no question
