@@ -924,6 +924,8 @@ public class TeacherLiveActivity extends BaseActivityAResize
             case MotionEvent.ACTION_DOWN:
                 mTouchX = event.getRawX();
                 mTouchY = event.getRawY();
+                // A volume drag starts from the current level.
+                mVolume = (float) mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (canChange) {

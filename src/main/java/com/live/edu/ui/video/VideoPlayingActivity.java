@@ -1347,6 +1347,8 @@ public class VideoPlayingActivity extends BaseActivityAResize implements View.On
                 case MotionEvent.ACTION_DOWN:
                     mTouchX = event.getRawX();
                     mTouchY = event.getRawY();
+                    // A volume drag starts from the current level.
+                    mVolume = (float) mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     break;
                 case MotionEvent.ACTION_UP:
                     mTouchY = -1;

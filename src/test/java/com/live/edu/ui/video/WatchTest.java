@@ -366,12 +366,14 @@ public class WatchTest {
         TextView label = (TextView) panel.findViewById(R.id.tvbfb);
         AudioManager audio = (AudioManager) s.getSystemService(Context.AUDIO_SERVICE);
 
-        // up by half the short side on the right: volume to half
+        // up by half the short side on the right: volume from a quarter to three quarters
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, max / 4, 0);
         touch(s, MotionEvent.ACTION_DOWN, 600, 700);
         touch(s, MotionEvent.ACTION_MOVE, 600, 340);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals("音量", label.getText().toString());
-        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(3 * max / 4, audio.getStreamVolume(AudioManager.STREAM_MUSIC), 1);
         touch(s, MotionEvent.ACTION_UP, 600, 340);
         assertEquals(View.GONE, panel.getVisibility());
 
