@@ -27,7 +27,7 @@ public class EditorSearchBean {
     }
 
     /**
-     * One found show; type 1 pictures, 2 video, -1 audio. pic is a comma-separated list.
+     * One found show; type 1 pictures, 2 video, 3 audio. pic is a comma-separated list.
      */
     public static class DataBean {
 

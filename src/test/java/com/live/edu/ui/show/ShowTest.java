@@ -22,6 +22,7 @@ import com.live.edu.ui.mine.TeacherHomeActivity;
 import com.live.edu.ui.login.LoginActivity;
 import com.live.edu.ui.show.adapter.FollowCourseComponentView;
 import com.live.edu.ui.show.adapter.NewsCourseComponentView;
+import com.live.edu.ui.show.adapter.SearchComponentView;
 import com.live.edu.ui.video.VideoPlayingActivity;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -278,6 +279,15 @@ public class ShowTest {
         waitForText(found, "我的水彩画");
         assertTrue(TestSupport.texts(found).contains("小红"));
         assertFalse(TestSupport.texts(found).contains("课间舞蹈"));
+        // an audio show comes with its audio row
+        search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.searchView.setQuery("静夜思", false);
+        waitForText(search.getWindow().getDecorView(), "朗读《静夜思》");
+        TestSupport.click(search.tv_search);
+        found = TestSupport.next(SearchDetailActivity.class).getWindow().getDecorView();
+        waitForText(found, "朗读《静夜思》");
+        RecyclerView audio = (RecyclerView) rowOf(found, "朗读《静夜思》", SearchComponentView.class).findViewById(R.id.recyclerView);
+        assertEquals(1, audio.getAdapter().getItemCount());
 
         search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         root = search.getWindow().getDecorView();

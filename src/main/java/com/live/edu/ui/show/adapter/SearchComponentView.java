@@ -102,7 +102,7 @@ public class SearchComponentView extends RelativeLayout {
     }
 
     /**
-     * Picks the layout manager and adapter by type: 1 gives a three-column picture grid, -1 a
+     * Picks the layout manager and adapter by type: 1 gives a three-column picture grid, 3 a
      * vertical audio list, 2 a single video item. Any other type, or a null type, leaves the list
      * as it was.
      */
@@ -130,9 +130,7 @@ public class SearchComponentView extends RelativeLayout {
                             }
                         });
                         break;
-                    // The audio adapter never receives data here, so only the header fields and
-                    // the click handler change for this type.
-                    case -1:
+                    case 3:
                         //音频
                         initViewType(context);
                         LinearLayoutManager layoutManager1 = new LinearLayoutManager(context);
@@ -140,6 +138,8 @@ public class SearchComponentView extends RelativeLayout {
                         rvCompList.setLayoutManager(layoutManager1);
                         mFollowAudioRvAdapter = new FollowAudioRvAdapter(context);
                         rvCompList.setAdapter(mFollowAudioRvAdapter);
+                        // A found show has no audio field: the row stands for the show's audio.
+                        mFollowAudioRvAdapter.setCount(1);
                         setOnHotClick(context);
                         mFollowAudioRvAdapter.setmOnItemClickListener(new FollowAudioRvAdapter.OnItemClickListener() {
                             @Override
