@@ -171,6 +171,10 @@ public class MineCourseFragment extends BaseFragment implements MessageTranslate
         // The counter is reset per load; the list is only shown once every component has answered
         // successfully.
         loadSize = 0;
+        // A page without components has nothing to wait for: the list is shown empty at once.
+        if (compListBeen.isEmpty()) {
+            initDatas();
+        }
         for (int i = 0; i < compListBeen.size(); i++) {
             String compId = compListBeen.get(i).getId();
             // Fetches the first page with size 1000 for each component, all requested in parallel.
