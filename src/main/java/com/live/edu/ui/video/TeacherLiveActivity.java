@@ -1123,7 +1123,7 @@ public class TeacherLiveActivity extends BaseActivityAResize
         if (mContext != null) {
             if (!isTeacher && answerdialog != null) {
                 answerdialog.doStudentSubmitAnswer(isLive);
-                GetQuestionByCourseHourIdBean.DataBean dataBean = courseHourIdBean.get(mCurTopicIndex);
+                GetQuestionByCourseHourIdBean.DataBean dataBean = courseHourIdBean.get(DoingFewQuestions);
                 List<GetQuestionByCourseHourIdBean.DataBean.QuestionBean> question = dataBean.getQuestion();
                 // The list is given an initial capacity but starts empty; it holds no entries per
                 // question.
