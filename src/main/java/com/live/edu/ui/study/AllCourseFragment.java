@@ -203,6 +203,11 @@ public class AllCourseFragment extends BaseFragment implements MessageTranslated
 
             @Override
             public void failure(RetrofitError error) {
+                // Without categories the courses still load under "全部"; a failed course load
+                // then offers the reload layout.
+                if (spCourseLevel != null) {
+                    getCourseLevel("");
+                }
             }
         });
     }

@@ -119,6 +119,20 @@ public class StudyTest {
         select(type, 0);
         assertEquals(1, level.getCount());
         assertEquals("数学思维训练", titles(list).get(1));
+
+        // Without the categories the courses still come, under "全部", with the reload button when
+        // they fail too.
+        int port = server.port();
+        server.stop();
+        AllCourseFragment again = new AllCourseFragment();
+        again.setArguments(fragment(activity, AllCourseFragment.class).getArguments());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, again).commitNow();
+        View reload = again.getView().findViewById(R.id.empty_button);
+        TestSupport.waitFor(() -> reload.isShown());
+        server = BackendStub.start(port);
+        TestSupport.click(reload);
+        TestSupport.waitFor(() -> titles(again.getView().findViewById(R.id.rvAllCourse)).contains("趣味语文（一年级）"));
     }
 
     @Test
