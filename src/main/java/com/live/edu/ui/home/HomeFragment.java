@@ -150,6 +150,7 @@ public class HomeFragment extends BaseFragment implements PageCompView, MessageT
         mHomeBeenList.clear();
         mCompListBeanList.clear();
         total = 0;
+        count = 0;
         for (int i = 0; i < compListBeanList.size(); i++) {
             if (compListBeanList.get(i).getId() != null) {
                 String compId = compListBeanList.get(i).getId();
@@ -176,8 +177,8 @@ public class HomeFragment extends BaseFragment implements PageCompView, MessageT
 
     private void getPage() {
         timeMillis1 = System.currentTimeMillis();
-        // count must restart at 0 here; otherwise responses from a previous load would count
-        // toward the new total.
+        // count restarts at 0 here and again when the content requests are sent, so responses
+        // from a previous load that come before the new page do not count toward the new total.
         count = 0;
         pageCompPresenter.getPage(pageId, mContext);
     }

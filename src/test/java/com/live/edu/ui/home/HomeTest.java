@@ -246,6 +246,13 @@ public class HomeTest {
         MessageTranslated.getInstance().doLiveEnd("");
         TestSupport.waitFor(() -> TestSupport.allTexts(list).contains("拼音入门")
                 && TestSupport.item(list, "拼音入门").findViewById(R.id.IV_Label).getVisibility() == View.GONE);
+        // A second reload while the first one's content answers are on their way: the second one shows.
+        int sent = server.requests("getCompList");
+        MessageTranslated.getInstance().doPaySuccess(true);
+        while (server.requests("getCompList") == sent) {
+            TestSupport.idle();
+        }
+        Thread.sleep(300);
         server.setHourStatus(LESSON, "1");
         MessageTranslated.getInstance().doPaySuccess(true);
         TestSupport.waitFor(() -> TestSupport.allTexts(list).contains("拼音入门")
