@@ -31,7 +31,15 @@ import java.util.concurrent.ThreadFactory;
  */
 public class GlideUtil {
 
-    private static final LruCache<String, Bitmap> CACHE = new LruCache<>(40);
+    /**
+     * Sized in bytes: an eighth of the heap.
+     */
+    private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+        @Override
+        protected int sizeOf(String url, Bitmap bitmap) {
+            return bitmap.getByteCount();
+        }
+    };
     /**
      * The url each ImageView waits for, so a recycled row does not get an older row's picture.
      */
