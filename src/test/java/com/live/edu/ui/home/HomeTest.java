@@ -284,8 +284,7 @@ public class HomeTest {
     public void pageWithoutContentShowsTheRetryScreen() throws Exception {
         // A page whose only component is an empty today list counts as having no data.
         for (String pageId : new String[]{"p_today_more", "p_missing"}) {
-            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment(pageId)).commitNow();
+            FragmentActivity host = TestSupport.host(new HomeFragment(pageId));
             View retry = host.findViewById(R.id.empty_button);
             TestSupport.waitFor(() -> retry.getVisibility() == View.VISIBLE);
             assertEquals("获取数据失败", ((TextView) host.findViewById(R.id.tv_error_title)).getText().toString());

@@ -331,8 +331,7 @@ public class ShowTest {
                 Fragment list = pageId.equals("p_show") ? new ShowFragment(pageId)
                         : pageId.equals("p_found") ? new FoundFragment() : new FollowFragment();
                 list.setArguments(args);
-                FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-                host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+                FragmentActivity host = TestSupport.host(list);
                 host.getSupportFragmentManager().beginTransaction().remove(list).commitNow();
                 Thread.sleep(300);
                 TestSupport.idle();
@@ -368,8 +367,7 @@ public class ShowTest {
         args.putString("navigationId", "p_study");
         FoundFragment found = new FoundFragment();
         found.setArguments(args);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, found).commitNow();
+        FragmentActivity host = TestSupport.host(found);
         View retry = host.findViewById(R.id.empty_button);
         TestSupport.waitFor(() -> retry.getVisibility() == View.VISIBLE);
     }

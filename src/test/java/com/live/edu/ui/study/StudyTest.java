@@ -126,8 +126,7 @@ public class StudyTest {
         server.stop();
         AllCourseFragment again = new AllCourseFragment();
         again.setArguments(fragment(activity, AllCourseFragment.class).getArguments());
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, again).commitNow();
+        TestSupport.host(again);
         View reload = again.getView().findViewById(R.id.empty_button);
         TestSupport.waitFor(() -> reload.isShown());
         server = BackendStub.start(port);
@@ -170,8 +169,7 @@ public class StudyTest {
         for (int round = 0; round < 2; round++) {
             MineCourseFragment closed = new MineCourseFragment();
             closed.setArguments(fragment(activity, MineCourseFragment.class).getArguments());
-            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, closed).commitNow();
+            FragmentActivity host = TestSupport.host(closed);
             host.getSupportFragmentManager().beginTransaction().remove(closed).commitNow();
             Thread.sleep(300);
             TestSupport.idle();
